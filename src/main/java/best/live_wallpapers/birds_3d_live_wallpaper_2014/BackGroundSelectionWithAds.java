@@ -1,0 +1,195 @@
+package best.live_wallpapers.birds_3d_live_wallpaper_2014;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import best.live_wallpapers.birds_3d_live_wallpaper_2014.appgallery.GalleryAdapter;
+import best.live_wallpapers.birds_3d_live_wallpaper_2014.ads.GalleryTouchListener;
+
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.d_2;
+
+public class BackGroundSelectionWithAds extends Activity {
+    public int screenWidth;
+    public int screenHeight;
+    public int selectedPosition;
+    String selectedImagePath;
+    /**
+     * Second gets the picked image through this static field. Only the frame position travels in
+     * the intent.
+     */
+    public static Bitmap selectedBitmap;
+    private final int startMode = 1;
+    // 1 opens the image picker, 901 closes the activity
+    private int pendingAction;
+    GalleryAdapter adapter;
+    int[] frameResIds = {
+            R.drawable.bird_frame_land_1,
+            R.drawable.bird_frame_land_2,
+            R.drawable.bird_frame_land_3,
+            R.drawable.bird_frame_land_4,
+            R.drawable.bird_frame_land_5,
+            R.drawable.bird_frame_land_6,
+            R.drawable.bird_frame_land_7,
+            R.drawable.bird_frame_land_8,
+            R.drawable.bird_frame_land_9,
+            R.drawable.bird_frame_land_10,
+            R.drawable.bird_frame_land_11,
+            R.drawable.bird_frame_land_12,
+            R.drawable.bird_frame_land_13,
+            R.drawable.bird_frame_land_14};
+
+    public BackGroundSelectionWithAds() {
+        this.selectedImagePath = "";
+    }
+
+
+    // Sample size that scales the larger side of the image down to about targetSize
+    private int calculateSampleSize(BitmapFactory.Options options, int targetSize) {
+        int outHeight = options.outHeight;
+        int outWidth = options.outWidth;
+        // Rounds the ratio of the longer side to the target, e.g. 4000x3000 with target 1000 gives
+        // 4. Images under half the target round to 0, which BitmapFactory treats as no
+        // subsampling.
+        return Math.round((outWidth >= outHeight ? (float) outWidth : outHeight) / targetSize);
+    }
+
+    private void showAdThenContinue() {
+        if (MainActivity1.interstitialAd != null) {
+            // When the ad is shown, the pending action runs from this callback, which also counts
+            // the show, restarts the timer and requests the next ad.
+            MainActivity1.interstitialAd.a(new b_2() {
+                @Override
+                public void a() {
+                    super.a();
+                    MainActivity1.adShowCount++;
+                    MainActivity1.adTimer.start();
+                    d_2 adRequest = new d_2.a().b(BackGroundSelectionWithAds.this.getString(R.string.device_id)).a();
+                    MainActivity1.interstitialAd.a(adRequest);
+                    runPendingAction();
+                }
+            });
+        }
+        // Show the ad on the first pass, or again once the timer flag is set
+        if ((!MainActivity1.adTimerFinished && MainActivity1.adShowCount == 0) || (MainActivity1.adTimerFinished && MainActivity1.adShowCount > 0)) {
+            if (MainActivity1.interstitialAd == null) return;
+            if (MainActivity1.interstitialAd.a()) {
+                MainActivity1.interstitialAd.b();
+                return;
+            }
+        }
+        runPendingAction();
+    }
+
+    private void runPendingAction() {
+        int action = pendingAction;
+        if (action == 1) {
+            startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), startMode);
+        } else if (action == 901) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        // -1 is RESULT_OK, so a cancelled pick does nothing.
+        if (requestCode == startMode && resultCode == -1) {
+            // "_data" holds the picked image's file path, which BitmapFactory and ExifInterface
+            // read.
+            String[] projection = new String[]{"_data"};
+            Cursor query = getContentResolver().query(intent.getData(), projection, null, null, null);
+            query.moveToFirst();
+            this.selectedImagePath = query.getString(query.getColumnIndex(projection[0]));
+            query.close();
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // This first pass only fills outWidth and outHeight so the sample size can be picked
+            // before any pixels are decoded.
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(this.selectedImagePath, options);
+            // A 320x480 screen gets a smaller target of 400; every other size gets 1000.
+            int targetSize = (this.screenWidth == 320 && this.screenHeight == 480) ? 400 : 1000;
+            options.inSampleSize = calculateSampleSize(options, targetSize);
+            options.inJustDecodeBounds = false;
+            selectedBitmap = BitmapFactory.decodeFile(this.selectedImagePath, options);
+            try {
+                int attributeInt = new ExifInterface(this.selectedImagePath).getAttributeInt("Orientation", 1);
+                Matrix matrix = new Matrix();
+                // EXIF orientation 3 rotates 180, 6 rotates 90 and 8 rotates 270. Any other value
+                // copies the bitmap with an identity matrix.
+                if (attributeInt != 3) {
+                    if (attributeInt != 6) {
+                        if (attributeInt != 8) {
+                            selectedBitmap = Bitmap.createBitmap(selectedBitmap, 0, 0, selectedBitmap.getWidth(), selectedBitmap.getHeight(), matrix, true);
+                        } else {
+                            matrix.postRotate(270.0f);
+                            selectedBitmap = Bitmap.createBitmap(selectedBitmap, 0, 0, selectedBitmap.getWidth(), selectedBitmap.getHeight(), matrix, true);
+                        }
+                    } else {
+                        matrix.postRotate(90.0f);
+                        selectedBitmap = Bitmap.createBitmap(selectedBitmap, 0, 0, selectedBitmap.getWidth(), selectedBitmap.getHeight(), matrix, true);
+                    }
+                } else {
+                    matrix.postRotate(180.0f);
+                    selectedBitmap = Bitmap.createBitmap(selectedBitmap, 0, 0, selectedBitmap.getWidth(), selectedBitmap.getHeight(), matrix, true);
+                }
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+            }
+            intent = new Intent(getApplicationContext(), Second.class);
+            intent.putExtra("pos", this.selectedPosition);
+            startActivity(intent);
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // As with item clicks, the action is stored first so it can run after the ad.
+        pendingAction = 901;
+        showAdThenContinue();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1 hides the title bar and flag 1024 makes the window full screen.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.namebirthday_withads);
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        this.screenWidth = displayMetrics.widthPixels;
+        this.screenHeight = displayMetrics.heightPixels;
+        ((TextView) findViewById(R.id.toolbarText1)).setText("Select Frames");
+
+        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        adapter = new GalleryAdapter(getApplicationContext(), false, frameResIds, true);
+
+        final GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+
+        recyclerView.a(new GalleryTouchListener(getApplicationContext(), new GalleryTouchListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // Set before showing the ad, since runPendingAction reads it, possibly later from
+                // the ad callback.
+                pendingAction = startMode;
+                selectedPosition = position;
+                showAdThenContinue();
+            }
+        }));
+    }
+}
