@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import best.live_wallpapers.birds_3d_live_wallpaper_2014.appgallery.GalleryAdapter;
 import best.live_wallpapers.birds_3d_live_wallpaper_2014.ads.GalleryTouchListener;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 public class BackGroundSelectionWithAds extends Activity {
     public int screenWidth;
@@ -71,23 +71,23 @@ public class BackGroundSelectionWithAds extends Activity {
         if (MainActivity1.interstitialAd != null) {
             // When the ad is shown, the pending action runs from this callback, which also counts
             // the show, restarts the timer and requests the next ad.
-            MainActivity1.interstitialAd.a(new b_2() {
+            MainActivity1.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
-                    MainActivity1.adShowCount++;
+                public void onAdClosed() {
+                    super.onAdClosed();
+                    MainActivity1.adCloseCount++;
                     MainActivity1.adTimer.start();
-                    d_2 adRequest = new d_2.a().b(BackGroundSelectionWithAds.this.getString(R.string.device_id)).a();
-                    MainActivity1.interstitialAd.a(adRequest);
+                    AdRequest adRequest = new AdRequest.Builder().addTestDevice(BackGroundSelectionWithAds.this.getString(R.string.device_id)).build();
+                    MainActivity1.interstitialAd.loadAd(adRequest);
                     runPendingAction();
                 }
             });
         }
         // Show the ad on the first pass, or again once the timer flag is set
-        if ((!MainActivity1.adTimerFinished && MainActivity1.adShowCount == 0) || (MainActivity1.adTimerFinished && MainActivity1.adShowCount > 0)) {
+        if ((!MainActivity1.adTimerFinished && MainActivity1.adCloseCount == 0) || (MainActivity1.adTimerFinished && MainActivity1.adCloseCount > 0)) {
             if (MainActivity1.interstitialAd == null) return;
-            if (MainActivity1.interstitialAd.a()) {
-                MainActivity1.interstitialAd.b();
+            if (MainActivity1.interstitialAd.isLoaded()) {
+                MainActivity1.interstitialAd.show();
                 return;
             }
         }
@@ -181,7 +181,7 @@ public class BackGroundSelectionWithAds extends Activity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new GalleryTouchListener(getApplicationContext(), new GalleryTouchListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new GalleryTouchListener(getApplicationContext(), new GalleryTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Set before showing the ad, since runPendingAction reads it, possibly later from

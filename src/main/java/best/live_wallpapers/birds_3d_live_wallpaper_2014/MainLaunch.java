@@ -36,7 +36,8 @@ import best.live_wallpapers.birds_3d_live_wallpaper_2014.appgallery.AppGallery;
 import best.live_wallpapers.birds_3d_live_wallpaper_2014.ads.AdManager;
 import best.live_wallpapers.birds_3d_live_wallpaper_2014.portrait.FrameSelection;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Home screen. A card tap starts the shared bounce animation and records a code in pendingTarget.
@@ -170,36 +171,36 @@ public class MainLaunch extends Activity implements Animation.AnimationListener,
     }
     /**
      * Navigation happens either directly below or later from the listener registered here. The
-     * path depends on skipFirstAd, adCloseCount and the a() check.
+     * path depends on adTimerFinished, adCloseCount and the isLoaded() check.
      */
     private void showAdThenNavigate(){
         if(MainActivity1.interstitialAd != null){
-            MainActivity1.interstitialAd.a(new com.google.android.gms.ads.b_2(){
+            MainActivity1.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a(){
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     // adCloseCount is static on MainActivity1, so it keeps counting across visits
                     // to this screen and steers the branches below.
                     MainActivity1.adCloseCount++;
                     MainActivity1.adTimer.start();
                     // A new request is built with the device_id string resource before leaving for
                     // the target screen.
-                    d_2 adRequest = new d_2.a().b(getString(R.string.device_id)).a();
-                    MainActivity1.interstitialAd.a(adRequest);
+                    AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.device_id)).build();
+                    MainActivity1.interstitialAd.loadAd(adRequest);
                     navigateToTarget();
                 }
             });
         }
         // When an ad is due but no ad object exists, nothing happens.
-        if(MainActivity1.skipFirstAd){
-            // With skipFirstAd set, the ad path is taken only after the listener has run at least
+        if(MainActivity1.adTimerFinished){
+            // With adTimerFinished set, the ad path is taken only after the listener has run at least
             // once. Before that, navigation is direct.
             if(MainActivity1.adCloseCount > 0){
                 if(MainActivity1.interstitialAd != null){
-                    // If this check fails, navigation is immediate. Otherwise b() is called, and
+                    // If this check fails, navigation is immediate. Otherwise show() is called, and
                     // navigation is left to the listener above.
-                    if(MainActivity1.interstitialAd.a()){
-                        MainActivity1.interstitialAd.b();
+                    if(MainActivity1.interstitialAd.isLoaded()){
+                        MainActivity1.interstitialAd.show();
                     }
                     else{
                         navigateToTarget();
@@ -211,12 +212,12 @@ public class MainLaunch extends Activity implements Animation.AnimationListener,
             }
         }
         else{
-            // With skipFirstAd clear, the ad path is taken only while adCloseCount is still 0.
+            // With adTimerFinished clear, the ad path is taken only while adCloseCount is still 0.
             // Once the listener has run, every later tap navigates directly.
             if(MainActivity1.adCloseCount == 0){
                 if(MainActivity1.interstitialAd != null){
-                    if(MainActivity1.interstitialAd.a()){
-                        MainActivity1.interstitialAd.b();
+                    if(MainActivity1.interstitialAd.isLoaded()){
+                        MainActivity1.interstitialAd.show();
                     }
                     else{
                         navigateToTarget();
@@ -319,13 +320,13 @@ public class MainLaunch extends Activity implements Animation.AnimationListener,
             AdManager adManager=AdManager.getInstance();
             FrameLayout frameLayout1 = (FrameLayout) findViewById(R.id.frameLayout);
             TextView tex1 = (TextView) findViewById(R.id.adload);
-            // A banner holder that is already ready is shown directly. A missing or unready holder
+            // A native ad holder that is already loaded is shown directly. A missing or unready holder
             // triggers a new request.
-            if(AdManager.bannerHolder == null || !AdManager.bannerHolder.isReady()){
+            if(AdManager.interstitialHolder == null || !AdManager.interstitialHolder.isAdLoaded()){
                 adManager.requestNativeAdInto(getApplicationContext(), frameLayout1, tex1);
             }
             else{
-                adManager.showNativeAd(getApplicationContext(), frameLayout1, tex1, AdManager.bannerHolder.getAd());
+                adManager.showNativeAd(getApplicationContext(), frameLayout1, tex1, AdManager.interstitialHolder.getNativeAd());
             }
         }
         photocakeCard = (CardView) findViewById(R.id.photocake);
@@ -451,7 +452,7 @@ public class MainLaunch extends Activity implements Animation.AnimationListener,
         for(int i=0; i < resoucrceSymbolArray.length; i++)
         {
             Bitmap tempBitmap = ResourceBitmaps.decodeResource(getResources(), resoucrceSymbolArray[i]);
-            Bitmap bmSmall = bitmapTinter.transform(tempBitmap, (screenWidth/13));
+            Bitmap bmSmall = bitmapTinter.scaleTo(tempBitmap, (screenWidth/13));
             bmSmall =  bitmapTinter.transform(bmSmall, getResources().getColor(colorArray[i]));
             imageViewArray[i].setImageDrawable(new BitmapDrawable(getResources(), bmSmall));
             textViewArray[i].setTextColor(getResources().getColor(colorArray[i]));

@@ -38,7 +38,7 @@ public class MatrixTouchListener implements View.OnTouchListener{
 	private void setMidPoint(PointF point, MotionEvent event) {
 	float x = event.getX(0) + event.getX(1);
 	float y = event.getY(0) + event.getY(1);
-	point.set(x / 4, y / 4);
+	point.set(x / 2, y / 2);
 	}
 	@Override
 	public boolean onTouch(View arg0, MotionEvent event) {
@@ -50,7 +50,7 @@ public class MatrixTouchListener implements View.OnTouchListener{
 			   // measured from the first touch and do not pile up per event.
 			   savedMatrix.set(matrix1);
 			   // The image is dimmed while touched and restored to full opacity on ACTION_UP.
-			   SharedImageHolder.selectedImage.setAlpha(150);
+			   SharedImageHolder.frameView.setAlpha(150);
 			   startPoint.set(event.getX(), event.getY());
 		       mode = 1;
 		       lastEvent=null;
@@ -68,7 +68,7 @@ public class MatrixTouchListener implements View.OnTouchListener{
 		       startAngle = angleBetweenPointers(event);
 		       break;
 		   case MotionEvent.ACTION_UP:
-			   SharedImageHolder.selectedImage.setAlpha(255);
+			   SharedImageHolder.frameView.setAlpha(255);
 		   // ACTION_UP falls through to here on purpose, so both end the gesture with the same
 		   // reset.
 		   case MotionEvent.ACTION_POINTER_UP:

@@ -46,7 +46,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import best.live_wallpapers.birds_3d_live_wallpaper_2014.ads.AdManager;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.File;
@@ -313,15 +314,15 @@ public class Second extends Activity {
 	// shows the interstitial when one is due and loaded, otherwise opens the share screen
 	private void showInterstitialThenShare() {
 		if (MainActivity1.interstitialAd != null) {
-			MainActivity1.interstitialAd.a(new com.google.android.gms.ads.b_2() {
+			MainActivity1.interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void a() {
-					super.a();
-					MainActivity1.adCount++;
+				public void onAdClosed() {
+					super.onAdClosed();
+					MainActivity1.adCloseCount++;
 					MainActivity1.adTimer.start();
-					d_2 ad = new d_2.a().b(
-							getString(R.string.device_id)).a();
-					MainActivity1.interstitialAd.a(ad);
+					AdRequest ad = new AdRequest.Builder().addTestDevice(
+							getString(R.string.device_id)).build();
+					MainActivity1.interstitialAd.loadAd(ad);
 					shareImage();
 				}
 			});
@@ -329,14 +330,14 @@ public class Second extends Activity {
 		// The interstitial is attempted only before the first ad, with a count of 0, or after it,
 		// with a count above 0. When this holds but interstitialAd is null, the method returns and
 		// the share screen is not opened.
-		if ((!MainActivity1.firstAdShown && MainActivity1.adCount == 0)
-				|| (MainActivity1.firstAdShown && MainActivity1.adCount > 0)) {
+		if ((!MainActivity1.adTimerFinished && MainActivity1.adCloseCount == 0)
+				|| (MainActivity1.adTimerFinished && MainActivity1.adCloseCount > 0)) {
 			if ((MainActivity1.interstitialAd == null))
 				return;
-			// After b() is called, shareImage runs only from the callback registered above, which
+			// After show() is called, shareImage runs only from the callback registered above, which
 			// also counts the ad, restarts the timer and requests the next one.
-			if (MainActivity1.interstitialAd.a()) {
-				MainActivity1.interstitialAd.b();
+			if (MainActivity1.interstitialAd.isLoaded()) {
+				MainActivity1.interstitialAd.show();
 				return;
 			}
 		}
@@ -424,11 +425,11 @@ public class Second extends Activity {
 			// after.
 			savedBitmap = Bitmap.createBitmap(captureLayout.getDrawingCache());
 			captureLayout.setDrawingCacheEnabled(false);
-			SharedImageHolder.bitmap = savedBitmap;
+			SharedImageHolder.capturedBitmap = savedBitmap;
 			// The file is written before sharing starts, because shareImage builds its URI from
 			// outputFile. Any exception in this method is swallowed after the toast has already
 			// been shown.
-			saveToGallery(SharedImageHolder.bitmap);
+			saveToGallery(SharedImageHolder.capturedBitmap);
 			showInterstitialThenShare();
 
 		} catch (Exception e) {

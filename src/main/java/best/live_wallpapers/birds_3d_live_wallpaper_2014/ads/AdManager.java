@@ -11,14 +11,15 @@ import android.widget.TextView;
 
 import best.live_wallpapers.birds_3d_live_wallpaper_2014.R;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ public class AdManager {
     public static NativeAdHolder bannerHolder;
     private static AdManager instance;
     public static NativeAdHolder interstitialHolder;
-    public static List<j> nativeAds = new ArrayList<>();
+    public static List<UnifiedNativeAd> nativeAds = new ArrayList<>();
     private NativeAdHolder holder = new NativeAdHolder();
     
     public static void initInstance() {
@@ -45,7 +46,7 @@ public class AdManager {
      * unconditionally. setNativeAd comes after all asset views are registered, and the loader view
      * is then hidden.
      */
-    private void populateAdView(View loader, j nativeAd, UnifiedNativeAdView adView) {
+    private void populateAdView(View loader, UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
         // Child ImageViews added to the media view get adjustViewBounds, so their size follows the
         // image's aspect ratio.
@@ -78,44 +79,44 @@ public class AdManager {
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
         adView.setPriceView(adView.findViewById(R.id.ad_price));
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
-        if (nativeAd.c() == null) {
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.GONE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.e() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.GONE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getCallToActionView()).setText(nativeAd.e());
+            ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.d().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeAd);
         loader.setVisibility(View.GONE);
-        l vc = nativeAd.j();
-        if (vc.b()) {
-            vc.a(new l.a() {
-                public void a() {
-                    super.a();
+        VideoController vc = nativeAd.getVideoController();
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
@@ -138,14 +139,14 @@ public class AdManager {
      */
     public NativeAdHolder loadNativeAd(final Context context) {
         try {
-            c_2.a builder = new c_2.a(context, context.getString(R.string.admob_content_unit_id));
-            builder.a(new j.b() {
-                public void a(j nativeAd) {
+            AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.admob_content_unit_id));
+            builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+                public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                     holder.setNativeAd(nativeAd);
                     holder.markAdLoaded();
                 }
             });
-            builder.a().a(new d_2.a().b(context.getString(R.string.device_id)).a());
+            builder.build().loadAd(new AdRequest.Builder().addTestDevice(context.getString(R.string.device_id)).build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,9 +158,9 @@ public class AdManager {
      * failure callback is empty, so on error the frame and loader view are left untouched.
      */
     public void requestNativeAdInto(final Context context, final FrameLayout frameLayout, final View loader) {
-        c_2.a builder = new c_2.a(context, context.getString(R.string.admob_content_unit_id));
-        builder.a(new j.b() {
-            public void a(j nativeAd) {
+        AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.admob_content_unit_id));
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 LayoutInflater mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
                 assert mInflater != null;
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) mInflater.inflate(R.layout.ad_unified, null);
@@ -168,21 +169,21 @@ public class AdManager {
                 frameLayout.addView(adView);
             }
         });
-        m media = new m.a().a();
-        builder.a(new com.google.android.gms.ads.formats.c.a()
-                .a(media).a());
-        c_2 adLoader = builder.a(new b_2() {
-            public void a(int errorCode) {
+        VideoOptions media = new VideoOptions.Builder().build();
+        builder.withNativeAdOptions(new NativeAdOptions.Builder()
+                .setVideoOptions(media).build());
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
+            public void onAdFailedToLoad(int errorCode) {
             }
-        }).a();
-        adLoader.a(new d_2.a().a());
+        }).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
      * Unlike requestNativeAdInto, this looks up the ad view by id inside the inflated layout and
      * adds the whole layout. Exceptions are printed, not rethrown.
      */
-    public void showNativeAd(Context context, FrameLayout frameLayout, View loader, j nativeAd) {
+    public void showNativeAd(Context context, FrameLayout frameLayout, View loader, UnifiedNativeAd nativeAd) {
         try {
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
             assert mInflater != null;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Turns single taps on RecyclerView children into OnItemClickListener calls.
  */
-public class GalleryTouchListener implements RecyclerView.m {
+public class GalleryTouchListener implements RecyclerView.OnItemTouchListener {
     GestureDetector gestureDetector;
     private OnItemClickListener listener;
 
@@ -29,18 +29,18 @@ public class GalleryTouchListener implements RecyclerView.m {
      * A click fires only when childView is non-null, a listener is set and the detector reports a
      * tap. The method always returns false, so it never consumes the event.
      */
-    public boolean a(RecyclerView rv, MotionEvent e) {
-        View childView = rv.a(e.getX(), e.getY());
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        View childView = rv.findChildViewUnder(e.getX(), e.getY());
         if (!(childView == null || this.listener == null || !this.gestureDetector.onTouchEvent(e))) {
-            this.listener.onItemClick(childView, rv.f(childView));
+            this.listener.onItemClick(childView, rv.getChildAdapterPosition(childView));
         }
         return false;
     }
 
-    public void a(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
-    public void b(RecyclerView rv, MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
     }
 
     public interface OnItemClickListener {

@@ -1,6 +1,6 @@
 package best.live_wallpapers.birds_3d_live_wallpaper_2014.ads;
 
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Filled from an ad-load callback. adLoaded only goes from false to true, and nativeAd stays null
@@ -8,9 +8,9 @@ import com.google.android.gms.ads.formats.j;
  */
 public class NativeAdHolder {
     private boolean adLoaded;
-    private j nativeAd;
+    private UnifiedNativeAd nativeAd;
 
-    public void setNativeAd(j nativeAd) {
+    public void setNativeAd(UnifiedNativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
 
@@ -22,7 +22,7 @@ public class NativeAdHolder {
         adLoaded = true;
     }
 
-    public j getNativeAd() {
+    public UnifiedNativeAd getNativeAd() {
         return nativeAd;
     }
 }

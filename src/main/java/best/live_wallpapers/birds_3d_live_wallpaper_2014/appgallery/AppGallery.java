@@ -25,8 +25,8 @@ import best.live_wallpapers.birds_3d_live_wallpaper_2014.R;
 import best.live_wallpapers.birds_3d_live_wallpaper_2014.ads.AdManager;
 import best.live_wallpapers.birds_3d_live_wallpaper_2014.ads.GalleryTouchListener;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,32 +40,32 @@ public class AppGallery extends Activity {
     private ImageView noImagesView;
 
     /**
-     * If MainActivity1.A is set, a callback is registered that shares the image at this position
-     * when it fires. On that path the share comes from the callback, not from the direct call
-     * below.
+     * If MainActivity1.interstitialAd is set, a callback is registered that shares the image at
+     * this position when it fires. On that path the share comes from the callback, not from the
+     * direct call below.
      */
     private void showAdThenOpen(final int position) {
-        if (MainActivity1.A != null) {
-            MainActivity1.A.a(new b_2() {
-                public void a() {
-                    super.a();
-                    MainActivity1.z++;
-                    MainActivity1.C.start();
-                    d_2 adRequest = new d_2.a().b(AppGallery.this.getString(R.string.device_id)).a();
-                    MainActivity1.A.a(adRequest);
+        if (MainActivity1.interstitialAd != null) {
+            MainActivity1.interstitialAd.setAdListener(new AdListener() {
+                public void onAdClosed() {
+                    super.onAdClosed();
+                    MainActivity1.adCloseCount++;
+                    MainActivity1.adTimer.start();
+                    AdRequest adRequest = new AdRequest.Builder().addTestDevice(AppGallery.this.getString(R.string.device_id)).build();
+                    MainActivity1.interstitialAd.loadAd(adRequest);
                     AppGallery.this.shareImage(position);
                 }
             });
         }
-        // A.b() is called only on these counter states and only when A.a() reports true; then the
+        // show() is called only on these counter states and only when isLoaded() reports true; then the
         // share is left to the callback. Every other path shares at once.
-        if ((!MainActivity1.B && MainActivity1.z == 0) || (MainActivity1.B && MainActivity1.z > 0)) {
+        if ((!MainActivity1.adTimerFinished && MainActivity1.adCloseCount == 0) || (MainActivity1.adTimerFinished && MainActivity1.adCloseCount > 0)) {
             // Under this condition a null A returns without sharing.
-            if (MainActivity1.A == null) {
+            if (MainActivity1.interstitialAd == null) {
                 return;
             }
-            if (MainActivity1.A.a()) {
-                MainActivity1.A.b();
+            if (MainActivity1.interstitialAd.isLoaded()) {
+                MainActivity1.interstitialAd.show();
                 return;
             }
         }
@@ -81,7 +81,7 @@ public class AppGallery extends Activity {
         File file = new File(imagePaths.get(position));
         Uri uri;
         if (Build.VERSION.SDK_INT > 22) {
-            uri = FileProvider.a(getApplicationContext(), "best.live_wallpapers.birds_3d_live_wallpaper_2014.fileprovider", file);
+            uri = FileProvider.getUriForFile(getApplicationContext(), "best.live_wallpapers.birds_3d_live_wallpaper_2014.fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
         }
@@ -143,7 +143,7 @@ public class AppGallery extends Activity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         galleryView.setLayoutManager(gridLayoutManager);
         galleryView.setAdapter(adapter);
-        galleryView.a(new GalleryTouchListener(getApplicationContext(), new GalleryTouchListener.OnItemClickListener() {
+        galleryView.addOnItemTouchListener(new GalleryTouchListener(getApplicationContext(), new GalleryTouchListener.OnItemClickListener() {
             public void onItemClick(View view, int position) {
                 AppGallery.this.showAdThenOpen(position);
             }
@@ -171,7 +171,7 @@ public class AppGallery extends Activity {
             loadSavedImages();
             progressBar.setVisibility(View.INVISIBLE);
             loadingText.setVisibility(View.INVISIBLE);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             super.onPostExecute(aVoid);
         }
 

@@ -1,6 +1,7 @@
 package best.live_wallpapers.birds_3d_live_wallpaper_2014.appgallery;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import best.live_wallpapers.birds_3d_live_wallpaper_2014.R;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -21,7 +22,7 @@ import java.util.ArrayList;
  * resource ids. Each constructor sets only its own source, and the other stays null, so counting
  * and binding must follow gridMode.
  */
-public class GalleryAdapter extends RecyclerView.a {
+public class GalleryAdapter extends RecyclerView.Adapter {
     private Context context;
     private boolean gridMode;
     private int[] imageResIds;
@@ -29,7 +30,7 @@ public class GalleryAdapter extends RecyclerView.a {
     DisplayMetrics metrics;
     private boolean squareRatio;
 
-    public class ItemViewHolder extends RecyclerView.x {
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
 
         public ItemViewHolder(View v) {
@@ -51,18 +52,18 @@ public class GalleryAdapter extends RecyclerView.a {
         this.squareRatio = squareRatio;
     }
 
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateHolder(parent, viewType);
     }
 
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindImage((ItemViewHolder) holder, position);
     }
 
     /**
      * Counts from the source selected by gridMode, since the other source is null.
      */
-    public int a() {
+    public int getItemCount() {
         if (this.gridMode) {
             return imagePaths.size();
         }
@@ -82,26 +83,26 @@ public class GalleryAdapter extends RecyclerView.a {
     public void bindImage(ItemViewHolder holder, int position) {
         // Display metrics are re-read on every bind, so sizes follow the current screen size.
         this.metrics = this.context.getResources().getDisplayMetrics();
-        b_2 requestBuilder;
+        RequestBuilder<Drawable> requestBuilder;
         if (this.gridMode) {
             // Two columns of square cells, each half the screen width. For example, 1080 px wide
             // gives 540 x 540.
             int w = this.metrics.widthPixels / 2;
             holder.imageView.getLayoutParams().width = w;
             holder.imageView.getLayoutParams().height = w;
-            requestBuilder = e_2.b(this.context).a(this.imagePaths.get(position));
+            requestBuilder = Glide.with(this.context).load(this.imagePaths.get(position));
         } else if (this.squareRatio) {
             // Width comes from screen height and height from screen width, each divided by 3.5. On
             // 1080x1920 this gives 548 wide by 308 high.
             holder.imageView.getLayoutParams().width = (int) (((double) this.metrics.heightPixels) / 3.5d);
             holder.imageView.getLayoutParams().height = (int) (((double) this.metrics.widthPixels) / 3.5d);
-            requestBuilder = e_2.b(this.context).a(Integer.valueOf(this.imageResIds[position]));
+            requestBuilder = Glide.with(this.context).load(Integer.valueOf(this.imageResIds[position]));
         } else {
             // Half the screen in each direction, for example 540 x 960 on 1080x1920.
             holder.imageView.getLayoutParams().width = (int) (((double) this.metrics.widthPixels) / 2.0d);
             holder.imageView.getLayoutParams().height = (int) (((double) this.metrics.heightPixels) / 2.0d);
-            requestBuilder = e_2.b(this.context).a(Integer.valueOf(this.imageResIds[position]));
+            requestBuilder = Glide.with(this.context).load(Integer.valueOf(this.imageResIds[position]));
         }
-        requestBuilder.a(0.5f).a(holder.imageView);
+        requestBuilder.thumbnail(0.5f).into(holder.imageView);
     }
 }

@@ -137,9 +137,9 @@ public class FrameSelection extends Activity {
                 }
             });
         }
-        // With showAdsAfterFirst false, an ad is shown only while no ad has been closed yet. With
+        // With adTimerFinished false, an ad is shown only while no ad has been closed yet. With
         // it true, an ad is shown only after at least one close.
-        if (!MainActivity1.showAdsAfterFirst && MainActivity1.adCloseCount == 0 || MainActivity1.showAdsAfterFirst && MainActivity1.adCloseCount > 0) {
+        if (!MainActivity1.adTimerFinished && MainActivity1.adCloseCount == 0 || MainActivity1.adTimerFinished && MainActivity1.adCloseCount > 0) {
             if (MainActivity1.interstitialAd == null) {
                 return;
             }

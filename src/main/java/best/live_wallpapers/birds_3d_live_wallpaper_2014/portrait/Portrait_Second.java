@@ -49,8 +49,8 @@ import best.live_wallpapers.birds_3d_live_wallpaper_2014.R;
 import best.live_wallpapers.birds_3d_live_wallpaper_2014.SharedImageHolder;
 import best.live_wallpapers.birds_3d_live_wallpaper_2014.ads.AdManager;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.File;
@@ -387,17 +387,17 @@ public class Portrait_Second extends Activity {
 
 	private void showAdThenShare() {
 		if (MainActivity1.interstitialAd != null) {
-			// This callback raises adShownCount, restarts adTimer, issues a new request and then
+			// This callback raises adCloseCount, restarts adTimer, issues a new request and then
 			// shares. On the ad path, that is where sharing happens.
-			MainActivity1.interstitialAd.a(new b_2() {
+			MainActivity1.interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void a() {
-					super.a();
-					MainActivity1.adShownCount++;
+				public void onAdClosed() {
+					super.onAdClosed();
+					MainActivity1.adCloseCount++;
 					MainActivity1.adTimer.start();
-					d_2 adRequest = new d_2.a()
-							.b(getString(R.string.device_id)).a();
-					MainActivity1.interstitialAd.a(adRequest);
+					AdRequest adRequest = new AdRequest.Builder()
+							.addTestDevice(getString(R.string.device_id)).build();
+					MainActivity1.interstitialAd.loadAd(adRequest);
 					shareImage();
 				}
 
@@ -405,14 +405,14 @@ public class Portrait_Second extends Activity {
 		}
 
 		// The ad is due on the first share, or once the timer has run out after an earlier ad
-		if (!MainActivity1.adTimerFinished && MainActivity1.adShownCount == 0
-				|| MainActivity1.adTimerFinished && MainActivity1.adShownCount > 0) {
+		if (!MainActivity1.adTimerFinished && MainActivity1.adCloseCount == 0
+				|| MainActivity1.adTimerFinished && MainActivity1.adCloseCount > 0) {
 
 			// On this path a null interstitialAd returns without sharing.
 			if (MainActivity1.interstitialAd == null)
 				return;
-			if (MainActivity1.interstitialAd.a())
-				MainActivity1.interstitialAd.b();
+			if (MainActivity1.interstitialAd.isLoaded())
+				MainActivity1.interstitialAd.show();
 			else
 				shareImage();
 		} else

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ad SDK, which no public registry serves: an ad service is not rebuilt here.
+ * It has only the members that the app calls, and shows no real ads.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
