@@ -1,0 +1,59 @@
+package best.live_wallpapers.birds_3d_live_wallpaper_2014;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import org.robolectric.shadows.ShadowContentResolver;
+
+/** Test helper: a photo as a gallery picker hands it over, and a tap. */
+public final class PickedImage {
+    /** A w x h JPEG with that EXIF orientation at content://picked/NAME, its "_data" the file path. */
+    public static Uri publish(Context context, String name, int w, int h, int orientation) throws Exception {
+        File file = new File(context.getCacheDir(), name + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+        exif.saveAttributes();
+        ShadowContentResolver.registerProviderInternal("picked", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+                MatrixCursor c = new MatrixCursor(new String[]{"_data"});
+                c.addRow(new Object[]{file.getPath()});
+                return c;
+            }
+            public String getType(Uri u) { return "image/jpeg"; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        Uri uri = Uri.parse("content://picked/" + name);
+        byte[] jpeg = Files.readAllBytes(file.toPath());
+        shadowOf(context.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(jpeg));
+        return uri;
+    }
+
+    /** DOWN + UP at the centre of child, dispatched through its parent. */
+    public static void tap(View parent, View child) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            parent.dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    child.getLeft() + child.getWidth() / 2f, child.getTop() + child.getHeight() / 2f, 0));
+        }
+    }
+}

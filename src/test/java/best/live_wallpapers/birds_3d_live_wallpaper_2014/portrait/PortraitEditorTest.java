@@ -1,0 +1,133 @@
+package best.live_wallpapers.birds_3d_live_wallpaper_2014.portrait;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.*;
+
+import best.live_wallpapers.birds_3d_live_wallpaper_2014.GalleryShare2;
+import best.live_wallpapers.birds_3d_live_wallpaper_2014.MainActivity1;
+import best.live_wallpapers.birds_3d_live_wallpaper_2014.R;
+import best.live_wallpapers.birds_3d_live_wallpaper_2014.SharedImageHolder;
+
+import androidx.core.content.FileProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.io.FileInputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class PortraitEditorTest {
+    Portrait_Second editor;
+
+    @Before
+    public void setUp() throws Exception {
+        // FileProvider caches its roots across tests, while each test gets a new storage folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Robolectric.buildActivity(MainActivity1.class).setup();
+        MainActivity1.adCloseCount = 0;
+        MainActivity1.adTimerFinished = false;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FrameSelection.selectedBitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        editor = Robolectric.buildActivity(Portrait_Second.class,
+                new Intent(RuntimeEnvironment.getApplication(), Portrait_Second.class).putExtra("imagepos", 5)).setup().get();
+    }
+
+    Bitmap shown() {
+        return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.userphoto1)).getDrawable()).getBitmap();
+    }
+
+    int visibility(int id) {
+        return editor.findViewById(id).getVisibility();
+    }
+
+    /** Job 7 (Portrait_Second): frame from "imagepos"; saturation and RGB previews, Cancel restores the committed base, OK commits. */
+    @Test
+    public void saturationAndRgbPanels() {
+        ImageView frames = editor.findViewById(R.id.frames);
+        assertEquals(R.drawable.bird_frame_port_6, shadowOf(frames.getDrawable()).getCreatedFromResId());
+        assertSame(frames, SharedImageHolder.frameView);
+        Bitmap original = FrameSelection.selectedBitmap;
+        assertSame(original, Portrait_Second.sourceBitmap);
+
+        editor.findViewById(R.id.saturation).performClick();
+        assertEquals(View.VISIBLE, visibility(R.id.saturationokcnbtn_liner));
+        assertEquals(View.VISIBLE, visibility(R.id.seekBarlinear2));
+        ((SeekBar) editor.findViewById(R.id.seekBar2)).setProgress(128);
+        assertNotSame(original, shown());
+        editor.findViewById(R.id.cancel_btn).performClick();
+        assertSame(original, shown());
+        assertSame(original, Portrait_Second.sourceBitmap);
+        assertEquals(View.INVISIBLE, visibility(R.id.saturationokcnbtn_liner));
+
+        editor.findViewById(R.id.saturation).performClick();
+        ((SeekBar) editor.findViewById(R.id.seekBar2)).setProgress(64);
+        Bitmap saturated = shown();
+        editor.findViewById(R.id.ok_btn).performClick();
+        assertSame(saturated, Portrait_Second.sourceBitmap);
+
+        editor.findViewById(R.id.rggb).performClick();
+        assertEquals(View.VISIBLE, visibility(R.id.rgbokcn_liner_btn));
+        assertEquals(View.VISIBLE, visibility(R.id.rgb_seekbar_lay));
+        ((SeekBar) editor.findViewById(R.id.sb_red)).setProgress(200);
+        assertNotSame(saturated, shown());
+        editor.findViewById(R.id.rgbcancel_btn).performClick();
+        assertSame(saturated, shown());
+        assertEquals(View.INVISIBLE, visibility(R.id.rgbokcn_liner_btn));
+
+        editor.findViewById(R.id.rggb).performClick();
+        ((SeekBar) editor.findViewById(R.id.sb_green)).setProgress(30);
+        ((SeekBar) editor.findViewById(R.id.sb_blue)).setProgress(90);
+        Bitmap tinted = shown();
+        assertNotSame(saturated, tinted);
+        editor.findViewById(R.id.rgbok_btn).performClick();
+        assertSame(tinted, Portrait_Second.sourceBitmap);
+    }
+
+    /** Job 7: Save writes a JPEG, toasts, runs the ad gate (ad at count 0, none after) and opens the share screen with a FileProvider URI. */
+    @Test
+    public void saveWritesJpegThenAdGateThenShare() throws Exception {
+        editor.findViewById(R.id.save).performClick();
+        File dir = new File(Environment.getExternalStorageDirectory(), "Birds 3D Photo Frames");
+        File[] saved = dir.listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().matches("Birds Photo Frame-\\d{1,4}\\.jpg"));
+        try (FileInputStream in = new FileInputStream(saved[0])) {
+            assertEquals(0xFF, in.read());
+            assertEquals(0xD8, in.read());
+        }
+        assertEquals("Image Saved To My Creations", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, MainActivity1.adCloseCount);
+        assertTrue(MainActivity1.interstitialAd.isLoaded());
+
+        Intent share = shadowOf(editor).getNextStartedActivity();
+        assertEquals(GalleryShare2.class.getName(), share.getComponent().getClassName());
+        Uri uri = Uri.parse(share.getStringExtra("uripath"));
+        assertEquals("content", uri.getScheme());
+        assertEquals("best.live_wallpapers.birds_3d_live_wallpaper_2014.fileprovider", uri.getAuthority());
+        assertEquals(saved[0].getName(), uri.getLastPathSegment());
+
+        editor.findViewById(R.id.save).performClick();
+        assertEquals(1, MainActivity1.adCloseCount);
+        assertNotNull(shadowOf(editor).getNextStartedActivity());
+    }
+}
