@@ -4,11 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
-import android.content.*;
-import android.database.*;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.Display;
 import android.view.View;
@@ -25,27 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
-    static String pickedPath;
-
-    /** Answers the gallery's query with the picked file's "_data" path. */
-    public static class Gallery extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{pickedPath});
-            return c;
-        }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Before
     public void photoPicked() {
         BackGroundSelectionWithAds.selectedBitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
@@ -90,17 +69,11 @@ public class EditorTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 
-        File jpeg = File.createTempFile("picked", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(jpeg)) {
-            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        pickedPath = jpeg.getPath();
-        Robolectric.setupContentProvider(Gallery.class, "gallery");
         ImageView photo = editor.findViewById(R.id.userphoto1);
         shadowOf(editor).receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertSame(BackGroundSelectionWithAds.selectedBitmap, ((BitmapDrawable) photo.getDrawable()).getBitmap());
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://gallery/images/1")));
+                new Intent().setData(PickedImage.publish(editor, "photo", 80, 60, 1)));
 
         Bitmap placed = ((BitmapDrawable) photo.getDrawable()).getBitmap();
         assertSame(Second.sourceBitmap, placed);
