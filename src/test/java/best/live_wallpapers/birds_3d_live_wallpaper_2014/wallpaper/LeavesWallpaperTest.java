@@ -51,7 +51,8 @@ public class LeavesWallpaperTest {
 
     private static final ShadowLooper MAIN = shadowOf(Looper.getMainLooper());
 
-    private static Bird_3d_birdleaves_Wallpaper.LeavesEngine showWallpaper() {
+    /** Starts the wallpaper as the system's picker does; StartWallpaper uses it too. */
+    static Bird_3d_birdleaves_Wallpaper.LeavesEngine showWallpaper() {
         Bird_3d_birdleaves_Wallpaper service = Robolectric.buildService(Bird_3d_birdleaves_Wallpaper.class).create().get();
         Bird_3d_birdleaves_Wallpaper.LeavesEngine engine = (Bird_3d_birdleaves_Wallpaper.LeavesEngine) service.onCreateEngine();
         SurfaceHolder holder = engine.getSurfaceHolder();

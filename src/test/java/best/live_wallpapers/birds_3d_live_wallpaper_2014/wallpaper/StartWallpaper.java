@@ -2,14 +2,12 @@ package best.live_wallpapers.birds_3d_live_wallpaper_2014.wallpaper;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.PixelFormat;
 import android.preference.PreferenceManager;
-import android.view.SurfaceHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The live wallpaper's start in its host here (README): started as the system's wallpaper picker
@@ -21,16 +19,10 @@ public class StartWallpaper {
 
     @Test
     public void start() {
-        Bird_3d_birdleaves_Wallpaper service = Robolectric.buildService(Bird_3d_birdleaves_Wallpaper.class).create().get();
-        Bird_3d_birdleaves_Wallpaper.LeavesEngine engine = (Bird_3d_birdleaves_Wallpaper.LeavesEngine) service.onCreateEngine();
-        SurfaceHolder holder = engine.getSurfaceHolder();
-        engine.onCreate(holder);
-        engine.onSurfaceCreated(holder);
-        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 1920);
-        engine.onVisibilityChanged(true);
+        Bird_3d_birdleaves_Wallpaper.LeavesEngine engine = LeavesWallpaperTest.showWallpaper();
         engine.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
         System.out.println("Wallpaper settings in force: "
-                + PreferenceManager.getDefaultSharedPreferences(service).getAll()
+                + PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getAll()
                 + " (unset keys take the defaults), frame every " + engine.speed + " ms");
         System.out.println("Leaves drawn: " + engine.leaves.size());
         engine.onVisibilityChanged(false);
