@@ -14,6 +14,9 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import best.live_wallpapers.birds_3d_live_wallpaper_2014.ads.AdManager;
+import best.live_wallpapers.birds_3d_live_wallpaper_2014.portrait.PortraitEditorTest;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,24 +28,31 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
+    private Second editor;
+
     @Before
     public void photoPicked() {
+        Robolectric.buildActivity(MainActivity1.class).setup();
+        MainActivity1.adCloseCount = 0;
+        MainActivity1.adTimerFinished = false;
+        AdManager.interstitialHolder = null;
         BackGroundSelectionWithAds.selectedBitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         SharedImageHolder.frameView = null;
+        editor = Robolectric.buildActivity(Second.class,
+                new Intent(RuntimeEnvironment.getApplication(), Second.class).putExtra("pos", 3)).setup().get();
     }
 
     static int frameRes(ImageView v) {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
-    /** Job 7 (Second): frame from "pos", edit toggle, pager frame choice, photo pick placed by the chosen frame's offsets. */
+    /** Job 7 (Second): frame from "pos", native ad preloaded, edit toggle, pager frame choice, photo pick placed by the chosen frame's offsets. */
     @Test
     public void frameEditPagerAndPhotoPick() throws Exception {
-        Second editor = Robolectric.buildActivity(Second.class,
-                new Intent(RuntimeEnvironment.getApplication(), Second.class).putExtra("pos", 3)).setup().get();
         ImageView frames = editor.findViewById(R.id.frames);
         assertEquals(R.drawable.bird_frame_land_4, frameRes(frames));
         assertSame(frames, SharedImageHolder.frameView);
+        assertTrue(AdManager.interstitialHolder.isAdLoaded());
 
         editor.findViewById(R.id.edit_image).performClick();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.editimage_liner).getVisibility());
@@ -85,5 +95,18 @@ public class EditorTest {
         photo.getImageMatrix().getValues(m);
         assertEquals(d.getHeight() / 7, m[2], 0f);
         assertEquals(d.getWidth() / 7, m[5], 0f);
+    }
+
+    /** Job 7 (Second): the saturation and RGB panels. */
+    @Test
+    public void saturationAndRgbPanels() {
+        assertSame(BackGroundSelectionWithAds.selectedBitmap, Second.sourceBitmap);
+        PortraitEditorTest.checkPanels(editor, () -> Second.sourceBitmap);
+    }
+
+    /** Job 7 (Second): Save. */
+    @Test
+    public void saveWritesJpegThenAdGateThenShare() throws Exception {
+        PortraitEditorTest.checkSave(editor);
     }
 }

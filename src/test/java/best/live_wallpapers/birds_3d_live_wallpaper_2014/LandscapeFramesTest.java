@@ -77,7 +77,7 @@ public class LandscapeFramesTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** 320x480 targets 400; EXIF 8 swaps sides, 3 keeps them; no 2nd ad before the timer; cancel opens nothing. */
+    /** 320x480 targets 400; EXIF 8 swaps sides, 3 keeps them, none and a small photo keep size; no 2nd ad before the timer; cancel opens nothing. */
     @Test
     @Config(qualifiers = "w320dp-h480dp-mdpi")
     public void smallScreenRotationsAndCancel() throws Exception {
@@ -92,6 +92,12 @@ public class LandscapeFramesTest {
         assertEquals(400, photo.getWidth());
         assertEquals(200, photo.getHeight());
         assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("pos", -1));
+
+        // 150 px is under half the target: the sample size rounds to 0 (full size); no EXIF: as decoded.
+        shadowOf(activity).receiveResult(tapFrame(4).intent, Activity.RESULT_OK,
+                new Intent().setData(PickedImage.publish(activity, "plain", 150, 100, 0)));
+        assertEquals(150, BackGroundSelectionWithAds.selectedBitmap.getWidth());
+        assertEquals(100, BackGroundSelectionWithAds.selectedBitmap.getHeight());
 
         picker = tapFrame(2);
         shadowOf(activity).clearNextStartedActivities();

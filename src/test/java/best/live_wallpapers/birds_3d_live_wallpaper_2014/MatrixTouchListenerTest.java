@@ -61,16 +61,16 @@ public class MatrixTouchListenerTest {
         assertMaps(0, 0, 35, 50);
     }
 
-    /** Pinch 100 -> 200 px scales x2 about the fingers' midpoint (fixed x/4 pivot); 10 px or closer: no scaling. */
+    /** Fingers at (200, 400) and (400, 800) spread to twice their distance: x2 about (300, 600); 10 px or closer: no scaling. */
     @Test
     public void pinchScalesAboutMidpoint() {
-        touch(MotionEvent.ACTION_DOWN, 100, 200);
-        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200, 200, 200);
-        touch(MotionEvent.ACTION_MOVE, 50, 200, 250, 200);
-        assertMaps(150, 200, 150, 200);
-        assertMaps(200, 200, 250, 200);
+        touch(MotionEvent.ACTION_DOWN, 200, 400);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 400, 400, 800);
+        touch(MotionEvent.ACTION_MOVE, 100, 200, 500, 1000);
+        assertMaps(300, 600, 300, 600);
+        assertMaps(400, 800, 500, 1000);
 
-        touch(MotionEvent.ACTION_MOVE, 146, 200, 154, 200);
-        assertMaps(200, 200, 200, 200);
+        touch(MotionEvent.ACTION_MOVE, 298, 596, 302, 604);
+        assertMaps(400, 800, 400, 800);
     }
 }

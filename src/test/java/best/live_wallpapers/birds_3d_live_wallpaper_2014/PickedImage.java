@@ -22,15 +22,17 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 /** Test helper: a photo as a gallery picker hands it over, and a tap. */
 public final class PickedImage {
-    /** A w x h JPEG with that EXIF orientation at content://picked/NAME, its "_data" the file path. */
+    /** A w x h JPEG with that EXIF orientation (0: no EXIF) at content://picked/NAME, its "_data" the file path. */
     public static Uri publish(Context context, String name, int w, int h, int orientation) throws Exception {
         File file = new File(context.getCacheDir(), name + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        ExifInterface exif = new ExifInterface(file.getPath());
-        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
-        exif.saveAttributes();
+        if (orientation != 0) {
+            ExifInterface exif = new ExifInterface(file.getPath());
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+            exif.saveAttributes();
+        }
         ShadowContentResolver.registerProviderInternal("picked", new ContentProvider() {
             public boolean onCreate() { return true; }
             public Cursor query(Uri u, String[] p, String s, String[] a, String o) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,6 +17,7 @@ import best.live_wallpapers.birds_3d_live_wallpaper_2014.GalleryShare2;
 import best.live_wallpapers.birds_3d_live_wallpaper_2014.MainActivity1;
 import best.live_wallpapers.birds_3d_live_wallpaper_2014.R;
 import best.live_wallpapers.birds_3d_live_wallpaper_2014.SharedImageHolder;
+import best.live_wallpapers.birds_3d_live_wallpaper_2014.ads.AdManager;
 
 import androidx.core.content.FileProvider;
 
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.function.Supplier;
 import java.io.FileInputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,13 +41,10 @@ public class PortraitEditorTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider caches its roots across tests, while each test gets a new storage folder.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         Robolectric.buildActivity(MainActivity1.class).setup();
         MainActivity1.adCloseCount = 0;
         MainActivity1.adTimerFinished = false;
+        AdManager.interstitialHolder = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FrameSelection.selectedBitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
@@ -52,60 +52,74 @@ public class PortraitEditorTest {
                 new Intent(RuntimeEnvironment.getApplication(), Portrait_Second.class).putExtra("imagepos", 5)).setup().get();
     }
 
-    Bitmap shown() {
+    static Bitmap shown(Activity editor) {
         return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.userphoto1)).getDrawable()).getBitmap();
     }
 
-    int visibility(int id) {
+    static int visibility(Activity editor, int id) {
         return editor.findViewById(id).getVisibility();
     }
 
-    /** Job 7 (Portrait_Second): frame from "imagepos"; saturation and RGB previews, Cancel restores the committed base, OK commits. */
+    /** Job 7 (Portrait_Second): frame from "imagepos", native ad preloaded, then the panels. */
     @Test
     public void saturationAndRgbPanels() {
         ImageView frames = editor.findViewById(R.id.frames);
         assertEquals(R.drawable.bird_frame_port_6, shadowOf(frames.getDrawable()).getCreatedFromResId());
         assertSame(frames, SharedImageHolder.frameView);
-        Bitmap original = FrameSelection.selectedBitmap;
-        assertSame(original, Portrait_Second.sourceBitmap);
+        assertTrue(AdManager.interstitialHolder.isAdLoaded());
+        assertSame(FrameSelection.selectedBitmap, Portrait_Second.sourceBitmap);
+        checkPanels(editor, () -> Portrait_Second.sourceBitmap);
+    }
 
+    /** Saturation and RGB previews of either editor; Cancel restores the committed base, OK commits. */
+    public static void checkPanels(Activity editor, Supplier<Bitmap> base) {
+        Bitmap original = base.get();
         editor.findViewById(R.id.saturation).performClick();
-        assertEquals(View.VISIBLE, visibility(R.id.saturationokcnbtn_liner));
-        assertEquals(View.VISIBLE, visibility(R.id.seekBarlinear2));
+        assertEquals(View.VISIBLE, visibility(editor, R.id.saturationokcnbtn_liner));
+        assertEquals(View.VISIBLE, visibility(editor, R.id.seekBarlinear2));
         ((SeekBar) editor.findViewById(R.id.seekBar2)).setProgress(128);
-        assertNotSame(original, shown());
+        assertNotSame(original, shown(editor));
         editor.findViewById(R.id.cancel_btn).performClick();
-        assertSame(original, shown());
-        assertSame(original, Portrait_Second.sourceBitmap);
-        assertEquals(View.INVISIBLE, visibility(R.id.saturationokcnbtn_liner));
+        assertSame(original, shown(editor));
+        assertSame(original, base.get());
+        assertEquals(View.INVISIBLE, visibility(editor, R.id.saturationokcnbtn_liner));
 
         editor.findViewById(R.id.saturation).performClick();
         ((SeekBar) editor.findViewById(R.id.seekBar2)).setProgress(64);
-        Bitmap saturated = shown();
+        Bitmap saturated = shown(editor);
         editor.findViewById(R.id.ok_btn).performClick();
-        assertSame(saturated, Portrait_Second.sourceBitmap);
+        assertSame(saturated, base.get());
 
         editor.findViewById(R.id.rggb).performClick();
-        assertEquals(View.VISIBLE, visibility(R.id.rgbokcn_liner_btn));
-        assertEquals(View.VISIBLE, visibility(R.id.rgb_seekbar_lay));
+        assertEquals(View.VISIBLE, visibility(editor, R.id.rgbokcn_liner_btn));
+        assertEquals(View.VISIBLE, visibility(editor, R.id.rgb_seekbar_lay));
         ((SeekBar) editor.findViewById(R.id.sb_red)).setProgress(200);
-        assertNotSame(saturated, shown());
+        assertNotSame(saturated, shown(editor));
         editor.findViewById(R.id.rgbcancel_btn).performClick();
-        assertSame(saturated, shown());
-        assertEquals(View.INVISIBLE, visibility(R.id.rgbokcn_liner_btn));
+        assertSame(saturated, shown(editor));
+        assertEquals(View.INVISIBLE, visibility(editor, R.id.rgbokcn_liner_btn));
 
         editor.findViewById(R.id.rggb).performClick();
         ((SeekBar) editor.findViewById(R.id.sb_green)).setProgress(30);
         ((SeekBar) editor.findViewById(R.id.sb_blue)).setProgress(90);
-        Bitmap tinted = shown();
+        Bitmap tinted = shown(editor);
         assertNotSame(saturated, tinted);
         editor.findViewById(R.id.rgbok_btn).performClick();
-        assertSame(tinted, Portrait_Second.sourceBitmap);
+        assertSame(tinted, base.get());
     }
 
-    /** Job 7: Save writes a JPEG, toasts, runs the ad gate (ad at count 0, none after) and opens the share screen with a FileProvider URI. */
+    /** Job 7: Save in Portrait_Second. */
     @Test
     public void saveWritesJpegThenAdGateThenShare() throws Exception {
+        checkSave(editor);
+    }
+
+    /** Save writes a JPEG, toasts, runs the ad gate (ad at count 0, none after) and opens the share screen with a FileProvider URI. */
+    public static void checkSave(Activity editor) throws Exception {
+        // FileProvider caches its roots across tests, while each test gets a new storage folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         editor.findViewById(R.id.save).performClick();
         File dir = new File(Environment.getExternalStorageDirectory(), "Birds 3D Photo Frames");
         File[] saved = dir.listFiles();

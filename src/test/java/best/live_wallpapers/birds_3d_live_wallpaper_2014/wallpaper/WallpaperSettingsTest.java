@@ -13,7 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperSettingsTest {
 
-    /** Job 12: summaries show the defaults, follow each stored change, and stop following after onDestroy. */
+    /** Job 12: summaries show the defaults, follow every stored value (an unknown colour shows none), and stop following after onDestroy. */
     @Test
     @SuppressWarnings("deprecation")
     public void summariesFollowStoredValuesUntilDestroyed() {
@@ -27,17 +27,25 @@ public class WallpaperSettingsTest {
         assertEquals("Speed: Medium", speed.getSummary().toString());
         assertEquals("Colour: Random", colour.getSummary().toString());
 
-        total.setValue("40");
-        speed.setValue("50");
-        colour.setValue("3");
-        assertEquals("Leaves: Many", total.getSummary().toString());
-        assertEquals("Speed: Slow", speed.getSummary().toString());
-        assertEquals("Colour: Blue", colour.getSummary().toString());
-        colour.setValue("7");
-        assertEquals("Colour: ", colour.getSummary().toString());
+        String[][] cases = {{"40", "Leaves: Many"}, {"20", "Leaves: Normal"}, {"10", "Leaves: Few"}};
+        for (String[] c : cases) {
+            total.setValue(c[0]);
+            assertEquals(c[1], total.getSummary().toString());
+        }
+        cases = new String[][]{{"10", "Speed: Fast"}, {"20", "Speed: Medium"}, {"50", "Speed: Slow"}};
+        for (String[] c : cases) {
+            speed.setValue(c[0]);
+            assertEquals(c[1], speed.getSummary().toString());
+        }
+        cases = new String[][]{{"1", "Colour: Yellow"}, {"2", "Colour: Red"}, {"3", "Colour: Blue"},
+                {"0", "Colour: Random"}, {"7", "Colour: "}};
+        for (String[] c : cases) {
+            colour.setValue(c[0]);
+            assertEquals(c[1], colour.getSummary().toString());
+        }
 
         controller.pause().stop().destroy();
-        total.setValue("20");
-        assertEquals("Leaves: Many", total.getSummary().toString());
+        total.setValue("40");
+        assertEquals("Leaves: Few", total.getSummary().toString());
     }
 }
