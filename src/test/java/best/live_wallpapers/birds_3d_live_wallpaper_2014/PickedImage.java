@@ -13,14 +13,18 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** Test helper: a photo as a gallery picker hands it over, and a tap. */
+/** Test helpers: a photo as a gallery picker hands it over, a tap, and FileProvider's cached roots cleared. */
 public final class PickedImage {
     /** A w x h JPEG with that EXIF orientation (0: no EXIF) at content://picked/NAME, its "_data" the file path. */
     public static Uri publish(Context context, String name, int w, int h, int orientation) throws Exception {
@@ -49,6 +53,13 @@ public final class PickedImage {
         byte[] jpeg = Files.readAllBytes(file.toPath());
         shadowOf(context.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(jpeg));
         return uri;
+    }
+
+    /** FileProvider caches its roots across tests, while each test gets a new storage folder. */
+    public static void clearFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** DOWN + UP at the centre of child, dispatched through its parent. */

@@ -10,16 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import best.live_wallpapers.birds_3d_live_wallpaper_2014.GalleryShare2;
 import best.live_wallpapers.birds_3d_live_wallpaper_2014.MainActivity1;
 import best.live_wallpapers.birds_3d_live_wallpaper_2014.MainLaunch;
+import best.live_wallpapers.birds_3d_live_wallpaper_2014.PickedImage;
 import best.live_wallpapers.birds_3d_live_wallpaper_2014.R;
 import best.live_wallpapers.birds_3d_live_wallpaper_2014.ads.AdManager;
 
@@ -34,8 +32,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +42,7 @@ public class AppGalleryTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider caches its roots across tests, while each test gets a new storage folder.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        PickedImage.clearFileProviderRoots();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -63,13 +56,6 @@ public class AppGalleryTest {
 
     private void jpeg(String name) throws IOException {
         assertTrue(new File(folder, name).createNewFile());
-    }
-
-    private static void tap(RecyclerView rv, View child) {
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Job 9: My Creations card → ad → gallery lists the saved files; a tap shares one, a delete result reloads. */
@@ -92,7 +78,7 @@ public class AppGalleryTest {
         assertEquals(View.INVISIBLE, gallery.findViewById(R.id.loading_text).getVisibility());
         assertEquals(View.GONE, gallery.findViewById(R.id.no_images).getVisibility());
 
-        tap(rv, rv.getChildAt(0));
+        PickedImage.tap(rv, rv.getChildAt(0));
         assertEquals(1, MainActivity1.adCloseCount);
         ShadowActivity.IntentForResult share = shadowOf(gallery).getNextStartedActivityForResult();
         assertNotNull(share);

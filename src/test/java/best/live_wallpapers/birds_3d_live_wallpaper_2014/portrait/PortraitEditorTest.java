@@ -15,11 +15,11 @@ import android.widget.*;
 
 import best.live_wallpapers.birds_3d_live_wallpaper_2014.GalleryShare2;
 import best.live_wallpapers.birds_3d_live_wallpaper_2014.MainActivity1;
+import best.live_wallpapers.birds_3d_live_wallpaper_2014.PickedImage;
 import best.live_wallpapers.birds_3d_live_wallpaper_2014.R;
 import best.live_wallpapers.birds_3d_live_wallpaper_2014.SharedImageHolder;
 import best.live_wallpapers.birds_3d_live_wallpaper_2014.ads.AdManager;
 
-import androidx.core.content.FileProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.function.Supplier;
 import java.io.FileInputStream;
 
@@ -116,10 +114,7 @@ public class PortraitEditorTest {
 
     /** Save writes a JPEG, toasts, runs the ad gate (ad at count 0, none after) and opens the share screen with a FileProvider URI. */
     public static void checkSave(Activity editor) throws Exception {
-        // FileProvider caches its roots across tests, while each test gets a new storage folder.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        PickedImage.clearFileProviderRoots();
         editor.findViewById(R.id.save).performClick();
         File dir = new File(Environment.getExternalStorageDirectory(), "Birds 3D Photo Frames");
         File[] saved = dir.listFiles();
