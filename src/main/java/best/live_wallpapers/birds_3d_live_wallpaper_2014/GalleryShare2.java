@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 
 /**
@@ -20,7 +22,7 @@ public class GalleryShare2 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gallery_share);
         final Uri uri = Uri.parse(getIntent().getStringExtra("uripath"));
-        ((ImageView) findViewById(R.id.share_image)).setImageURI(uri);
+        Glide.with(this).load(uri).into((ImageView) findViewById(R.id.share_image));
         findViewById(R.id.share_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -195,6 +195,7 @@ public class HomeScreenTest {
         assertEquals(home.getString(R.string.share_title), send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(home.getString(R.string.share_text_prefix) + home.getString(R.string.share_text_content),
                 send.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Wallpaper: https://"));
     }
 
     /** Job 4: drawer opens and closes, links the four other apps, icons sized to width / 13, texts white. */
