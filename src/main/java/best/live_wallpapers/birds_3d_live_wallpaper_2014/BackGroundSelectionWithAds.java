@@ -85,8 +85,7 @@ public class BackGroundSelectionWithAds extends Activity {
         }
         // Show the ad on the first pass, or again once the timer flag is set
         if ((!MainActivity1.adTimerFinished && MainActivity1.adCloseCount == 0) || (MainActivity1.adTimerFinished && MainActivity1.adCloseCount > 0)) {
-            if (MainActivity1.interstitialAd == null) return;
-            if (MainActivity1.interstitialAd.isLoaded()) {
+            if (MainActivity1.interstitialAd != null && MainActivity1.interstitialAd.isLoaded()) {
                 MainActivity1.interstitialAd.show();
                 return;
             }
@@ -148,6 +147,8 @@ public class BackGroundSelectionWithAds extends Activity {
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
+            // Only a decoded photo opens the editor.
+            if (selectedBitmap == null) return;
             intent = new Intent(getApplicationContext(), Second.class);
             intent.putExtra("pos", this.selectedPosition);
             startActivity(intent);

@@ -191,7 +191,7 @@ public class MainLaunch extends Activity implements Animation.AnimationListener,
                 }
             });
         }
-        // When an ad is due but no ad object exists, nothing happens.
+        // When an ad is due but no ad object exists, navigation is direct.
         if(MainActivity1.adTimerFinished){
             // With adTimerFinished set, the ad path is taken only after the listener has run at least
             // once. Before that, navigation is direct.
@@ -205,6 +205,9 @@ public class MainLaunch extends Activity implements Animation.AnimationListener,
                     else{
                         navigateToTarget();
                     }
+                }
+                else{
+                    navigateToTarget();
                 }
             }
             else{
@@ -222,6 +225,9 @@ public class MainLaunch extends Activity implements Animation.AnimationListener,
                     else{
                         navigateToTarget();
                     }
+                }
+                else{
+                    navigateToTarget();
                 }
             }
             else{

@@ -49,7 +49,8 @@ public class MatrixTouchListener implements View.OnTouchListener{
 			   // Snapshot taken at gesture start. Each MOVE rebuilds from it, so offsets are
 			   // measured from the first touch and do not pile up per event.
 			   savedMatrix.set(matrix1);
-			   // The image is dimmed while touched and restored to full opacity on ACTION_UP.
+			   // The image is dimmed while touched and restored to full opacity on ACTION_UP or
+			   // ACTION_CANCEL.
 			   SharedImageHolder.frameView.setAlpha(150);
 			   startPoint.set(event.getX(), event.getY());
 		       mode = 1;
@@ -67,6 +68,7 @@ public class MatrixTouchListener implements View.OnTouchListener{
 		       lastEvent[3] = event.getY(1);
 		       startAngle = angleBetweenPointers(event);
 		       break;
+		   case MotionEvent.ACTION_CANCEL:
 		   case MotionEvent.ACTION_UP:
 			   SharedImageHolder.frameView.setAlpha(255);
 		   // ACTION_UP falls through to here on purpose, so both end the gesture with the same

@@ -133,23 +133,24 @@ public class Second extends Activity {
 		File sdDir = new File(Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/Birds 3D Photo Frames/");
 		sdDir.mkdirs();
-		// The name takes a random number from 0 to 9999. When that name already exists, the old
-		// file is deleted and replaced.
+		// The name takes a random number from 0 to 9999, drawn again while that name is taken, so
+		// no earlier creation is replaced.
 		String fname = "Birds Photo Frame-"
 				+ new Random().nextInt(10000) + ".jpg";
 		outputFile = new File(sdDir, fname);
-		if (outputFile.exists()) {
-			outputFile.delete();
+		while (outputFile.exists()) {
+			outputFile = new File(sdDir, "Birds Photo Frame-"
+					+ new Random().nextInt(10000) + ".jpg");
 		}
 
-		try {
-			FileOutputStream out = new FileOutputStream(outputFile);
+		try (FileOutputStream out = new FileOutputStream(outputFile)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.flush();
-			out.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed write stops the save before the scan and the share.
+			throw new RuntimeException(e);
 		}
 		// notify our file is ready via MediaScanner
 		MediaScannerConnection.scanFile(Second.this,
@@ -250,9 +251,8 @@ public class Second extends Activity {
 
 		// A landscape image is fitted to the screen width and a portrait image to the screen
 		// height, keeping the aspect ratio. For example, 4000x3000 on a 1080-wide screen gives
-		// ratio 3.70 and a result of 1080x810. A square image takes neither branch and is
-		// stretched to the full screen size.
-		if (imgWidth > imgHeight) {
+		// ratio 3.70 and a result of 1080x810. A square image is fitted to the screen width.
+		if (imgWidth >= imgHeight) {
 
 			float ratio = (float) imgWidth / screenWidth;
 
@@ -328,15 +328,12 @@ public class Second extends Activity {
 			});
 		}
 		// The interstitial is attempted only before the first ad, with a count of 0, or after it,
-		// with a count above 0. When this holds but interstitialAd is null, the method returns and
-		// the share screen is not opened.
+		// with a count above 0. Without a loaded interstitialAd the share screen opens at once.
 		if ((!MainActivity1.adTimerFinished && MainActivity1.adCloseCount == 0)
 				|| (MainActivity1.adTimerFinished && MainActivity1.adCloseCount > 0)) {
-			if ((MainActivity1.interstitialAd == null))
-				return;
 			// After show() is called, shareImage runs only from the callback registered above, which
 			// also counts the ad, restarts the timer and requests the next one.
-			if (MainActivity1.interstitialAd.isLoaded()) {
+			if (MainActivity1.interstitialAd != null && MainActivity1.interstitialAd.isLoaded()) {
 				MainActivity1.interstitialAd.show();
 				return;
 			}
@@ -418,8 +415,6 @@ public class Second extends Activity {
 			editLayout.setVisibility(View.INVISIBLE);
 			rgbSeekBarLayout.setVisibility(View.INVISIBLE);
 			saturationSeekBarLayout.setVisibility(View.INVISIBLE);
-			Toast.makeText(getApplicationContext(),
-					"Image Saved To My Creations", Toast.LENGTH_LONG).show();
 			captureLayout.setDrawingCacheEnabled(true);
 			// The snapshot is taken while drawing caching is on. It is turned off again right
 			// after.
@@ -427,17 +422,23 @@ public class Second extends Activity {
 			captureLayout.setDrawingCacheEnabled(false);
 			SharedImageHolder.capturedBitmap = savedBitmap;
 			// The file is written before sharing starts, because shareImage builds its URI from
-			// outputFile. Any exception in this method is swallowed after the toast has already
-			// been shown.
+			// outputFile. The saved toast comes only once it is written; any exception shows the
+			// failure toast instead.
 			saveToGallery(SharedImageHolder.capturedBitmap);
+			Toast.makeText(getApplicationContext(),
+					"Image Saved To My Creations", Toast.LENGTH_LONG).show();
 			showInterstitialThenShare();
 
 		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(),
+					"Sorry.. Image could not be saved", Toast.LENGTH_LONG).show();
 		}
 	}
 
 	public void showRgbPanel() {
 		photoView.setOnTouchListener(null);
+		// Until a slider moves, OK commits the base unchanged.
+		filteredBitmap = sourceBitmap;
 		rgbLayout.setVisibility(View.VISIBLE);
 		rgbLayout.startAnimation(rightScaleAnimation);
 		rgbSeekBarLayout.setVisibility(View.VISIBLE);
@@ -482,6 +483,9 @@ public class Second extends Activity {
 			options.inJustDecodeBounds = false;
 
 			currentBitmap = BitmapFactory.decodeFile(imagePath, options);
+			// A photo without a readable local file decodes to null and leaves the shown one.
+			if (currentBitmap == null)
+				return;
 
 			try {
 				ExifInterface exif = new ExifInterface(imagePath);
@@ -656,10 +660,10 @@ public class Second extends Activity {
 		frameMatrix = new Matrix();
 
 		layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
-		// This value indexes frameDrawableIds directly, so it must be 0 to 13. A choice made in
-		// the pager later stores position + 1 instead.
-		frameIndex = getIntent().getIntExtra("pos", 1);
-		frameView.setImageResource(frameDrawableIds[frameIndex]);
+		// "pos" is 0 to 13. It is stored 1-based, as the pager stores its choice, because the
+		// switch in onActivityResult tests 1-based frames.
+		frameIndex = getIntent().getIntExtra("pos", 1) + 1;
+		frameView.setImageResource(frameDrawableIds[frameIndex - 1]);
 		SharedImageHolder.frameView = frameView;
 
 		okButton.setOnClickListener(new OnClickListener() {
@@ -766,6 +770,8 @@ public class Second extends Activity {
 				// Touch handling on the photo is removed while a panel is open, and OK or Cancel
 				// restores it.
 				photoView.setOnTouchListener(null);
+				// Until a slider moves, OK commits the base unchanged.
+				filteredBitmap = sourceBitmap;
 				rgbSeekBarLayout.setVisibility(View.INVISIBLE);
 				editLayout.setVisibility(View.INVISIBLE);
 				editLayout.clearAnimation();

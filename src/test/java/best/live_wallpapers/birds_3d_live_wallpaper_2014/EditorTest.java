@@ -81,6 +81,8 @@ public class EditorTest {
 
         ImageView photo = editor.findViewById(R.id.userphoto1);
         shadowOf(editor).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(PickedImage.publish(editor, "nopath", 8, 6, -1)));
         assertSame(BackGroundSelectionWithAds.selectedBitmap, ((BitmapDrawable) photo.getDrawable()).getBitmap());
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(PickedImage.publish(editor, "photo", 80, 60, 1)));

@@ -267,5 +267,9 @@ public class HomeScreenTest {
         tap(R.id.greetings);
         assertEquals(0, MainActivity1.adCloseCount);
         assertEquals(BackGroundSelectionWithAds.class.getName(), next());
+
+        MainActivity1.interstitialAd = null;
+        tap(R.id.greetings);
+        assertEquals(BackGroundSelectionWithAds.class.getName(), next());
     }
 }

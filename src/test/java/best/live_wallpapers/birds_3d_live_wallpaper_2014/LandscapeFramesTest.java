@@ -77,7 +77,7 @@ public class LandscapeFramesTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** 320x480 targets 400; EXIF 8 swaps sides, 3 keeps them, none and a small photo keep size; no 2nd ad before the timer; cancel opens nothing. */
+    /** 320x480 targets 400; EXIF 8 swaps sides, 3 keeps them, none and a small photo keep size; no 2nd ad before the timer; cancel and an unreadable photo open nothing. */
     @Test
     @Config(qualifiers = "w320dp-h480dp-mdpi")
     public void smallScreenRotationsAndCancel() throws Exception {
@@ -104,5 +104,13 @@ public class LandscapeFramesTest {
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+
+        // A file that is no image opens no editor; with no interstitial at all, back still finishes.
+        pick(picker, "nopath", -1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        MainActivity1.adCloseCount = 0;
+        MainActivity1.interstitialAd = null;
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

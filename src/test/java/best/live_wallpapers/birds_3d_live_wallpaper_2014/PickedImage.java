@@ -22,26 +22,31 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /** Test helpers: a photo as a gallery picker hands it over, a tap, and FileProvider's cached roots cleared. */
 public final class PickedImage {
-    /** A w x h JPEG with that EXIF orientation (0: no EXIF) at content://picked/NAME, its "_data" the file path. */
+    /** A w x h JPEG with that EXIF orientation (0: no EXIF) at content://picked/NAME, its "_data" the file path (-1: not an image, -2: no such column). */
     public static Uri publish(Context context, String name, int w, int h, int orientation) throws Exception {
         File file = new File(context.getCacheDir(), name + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        if (orientation != 0) {
+        if (orientation > 0) {
             ExifInterface exif = new ExifInterface(file.getPath());
             exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
             exif.saveAttributes();
         }
+        if (orientation == -1) {
+            Files.write(file.toPath(), new byte[1]);
+            ShadowBitmapFactory.setAllowInvalidImageData(false);
+        }
         ShadowContentResolver.registerProviderInternal("picked", new ContentProvider() {
             public boolean onCreate() { return true; }
             public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-                MatrixCursor c = new MatrixCursor(new String[]{"_data"});
-                c.addRow(new Object[]{file.getPath()});
+                MatrixCursor c = new MatrixCursor(orientation == -2 ? new String[0] : new String[]{"_data"});
+                c.addRow(orientation == -2 ? new Object[0] : new Object[]{file.getPath()});
                 return c;
             }
             public String getType(Uri u) { return "image/jpeg"; }

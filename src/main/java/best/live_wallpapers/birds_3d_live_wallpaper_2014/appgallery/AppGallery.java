@@ -60,11 +60,7 @@ public class AppGallery extends Activity {
         // show() is called only on these counter states and only when isLoaded() reports true; then the
         // share is left to the callback. Every other path shares at once.
         if ((!MainActivity1.adTimerFinished && MainActivity1.adCloseCount == 0) || (MainActivity1.adTimerFinished && MainActivity1.adCloseCount > 0)) {
-            // Under this condition a null interstitialAd returns without sharing.
-            if (MainActivity1.interstitialAd == null) {
-                return;
-            }
-            if (MainActivity1.interstitialAd.isLoaded()) {
+            if (MainActivity1.interstitialAd != null && MainActivity1.interstitialAd.isLoaded()) {
                 MainActivity1.interstitialAd.show();
                 return;
             }

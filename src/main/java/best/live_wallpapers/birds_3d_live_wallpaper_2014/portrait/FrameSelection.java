@@ -34,6 +34,8 @@ import best.live_wallpapers.birds_3d_live_wallpaper_2014.ads.GalleryTouchListene
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
+import java.io.InputStream;
+
 public class FrameSelection extends Activity {
 
     private RecyclerView recyclerView;
@@ -140,10 +142,7 @@ public class FrameSelection extends Activity {
         // With adTimerFinished false, an ad is shown only while no ad has been closed yet. With
         // it true, an ad is shown only after at least one close.
         if (!MainActivity1.adTimerFinished && MainActivity1.adCloseCount == 0 || MainActivity1.adTimerFinished && MainActivity1.adCloseCount > 0) {
-            if (MainActivity1.interstitialAd == null) {
-                return;
-            }
-            if (MainActivity1.interstitialAd.isLoaded()) {
+            if (MainActivity1.interstitialAd != null && MainActivity1.interstitialAd.isLoaded()) {
                 MainActivity1.interstitialAd.show();
             } else {
                 navigateNext();
@@ -215,16 +214,19 @@ public class FrameSelection extends Activity {
 
                 Cursor cursor = getContentResolver().query(targetUri, filePathColumn, null, null, null);
                 if(cursor!=null) {
-                    cursor.moveToFirst();
+                    boolean hasRow = cursor.moveToFirst();
 
+                    // Without a path column or row only the EXIF rotation is skipped.
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
+                    String picturePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                     cursor.close();
 
                     BitmapFactory.Options bo = new BitmapFactory.Options();
                     bo.inJustDecodeBounds = true;
                     // Read the image size first so the sample size can be computed
-                    BitmapFactory.decodeStream(getContentResolver().openInputStream(targetUri), null, bo);
+                    try (InputStream in = getContentResolver().openInputStream(targetUri)) {
+                        BitmapFactory.decodeStream(in, null, bo);
+                    }
                     // 320x480 screens target a 400 px longest side; all others target 1000 px.
                     if (screenWidth == 320 && screenHeight == 480)
                         bo.inSampleSize = calculateSampleSize(bo, 400);
@@ -233,7 +235,9 @@ public class FrameSelection extends Activity {
                     bo.inJustDecodeBounds = false;
                     // A second stream is opened because the bounds pass has already consumed the
                     // first one.
-                    selectedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(targetUri), null, bo);
+                    try (InputStream in = getContentResolver().openInputStream(targetUri)) {
+                        selectedBitmap = BitmapFactory.decodeStream(in, null, bo);
+                    }
 
 
                     //------------------File path to find orientation
@@ -285,10 +289,12 @@ public class FrameSelection extends Activity {
                     }
                 }
             }catch (OutOfMemoryError me){
-                // On running out of memory, the current bitmap is shrunk to half-screen size; no
-                // navigation is started from this path.
-                computeScaledSize(selectedBitmap);
-                selectedBitmap = Bitmap.createScaledBitmap(selectedBitmap, scaledWidth, scaledHeight, true);
+                // On running out of memory, the current bitmap, if any, is shrunk to half-screen
+                // size; no navigation is started from this path.
+                if (selectedBitmap != null) {
+                    computeScaledSize(selectedBitmap);
+                    selectedBitmap = Bitmap.createScaledBitmap(selectedBitmap, scaledWidth, scaledHeight, true);
+                }
             }catch (Exception e){
                 Toast.makeText(getApplicationContext(), "Error in Image...." + e, Toast.LENGTH_SHORT).show();
                 e.printStackTrace();

@@ -153,9 +153,9 @@ public class Portrait_Second extends Activity {
 	}
 
 	/**
-	 * The file name uses a random number from 0 to 9999. An existing file with the same name is
-	 * deleted first, so a repeat number replaces an earlier save. savedFile is assigned before
-	 * writing because shareImage reads it afterwards.
+	 * The file name uses a random number from 0 to 9999, drawn again while that name is taken, so
+	 * no earlier save is replaced. savedFile is assigned before writing because shareImage reads it
+	 * afterwards. A failed write is thrown on, before the scan and the toast.
 	 */
 	private void saveToGallery(Bitmap bitmap) {
 
@@ -170,15 +170,14 @@ public class Portrait_Second extends Activity {
 		String fname = "Birds Photo Frame-" + n + ".jpg";
 
 		savedFile = new File(myDir, fname);
-		if (savedFile.exists())
-			savedFile.delete();
-		try {
-			FileOutputStream mFileOutputStream = new FileOutputStream(savedFile);
+		while (savedFile.exists())
+			savedFile = new File(myDir, "Birds Photo Frame-" + generator.nextInt(10000) + ".jpg");
+		try (FileOutputStream mFileOutputStream = new FileOutputStream(savedFile)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, mFileOutputStream);
 			mFileOutputStream.flush();
-			mFileOutputStream.close();
 		} catch (Exception mException) {
 			mException.printStackTrace();
+			throw new RuntimeException(mException);
 		}
 		MediaScannerConnection.scanFile(Portrait_Second.this,
 				new String[] { savedFile.toString() }, null,
@@ -325,7 +324,7 @@ public class Portrait_Second extends Activity {
 	/**
 	 * Scales to screen width for landscape images and to screen height for portrait ones. Example
 	 * on a 1080x1920 screen: 4000x3000 becomes 1080x810, and 3000x4000 becomes 1440x1920, which is
-	 * wider than the screen. A square image is stretched to the full screen size.
+	 * wider than the screen. A square image is fitted to the screen width.
 	 */
 	private Bitmap scaleToScreen(Bitmap bitmap) {
 		int bitmapWidth = bitmap.getWidth();
@@ -334,8 +333,8 @@ public class Portrait_Second extends Activity {
 		int targetWidth = displayMetrics.widthPixels;
 		int targetHeight = displayMetrics.heightPixels;
 
-		if (bitmapWidth > bitmapHeight) {
-			// Landscape photo: fit width, adjust height
+		if (bitmapWidth >= bitmapHeight) {
+			// Landscape or square photo: fit width, adjust height
 			int scaledHeight = (int) (bitmapHeight / ((float) bitmapWidth / targetWidth));
 			targetHeight = scaledHeight;
 		} else if (bitmapHeight > bitmapWidth) {
@@ -408,10 +407,8 @@ public class Portrait_Second extends Activity {
 		if (!MainActivity1.adTimerFinished && MainActivity1.adCloseCount == 0
 				|| MainActivity1.adTimerFinished && MainActivity1.adCloseCount > 0) {
 
-			// On this path a null interstitialAd returns without sharing.
-			if (MainActivity1.interstitialAd == null)
-				return;
-			if (MainActivity1.interstitialAd.isLoaded())
+			// On this path a missing or unloaded interstitialAd shares at once.
+			if (MainActivity1.interstitialAd != null && MainActivity1.interstitialAd.isLoaded())
 				MainActivity1.interstitialAd.show();
 			else
 				shareImage();
@@ -506,6 +503,8 @@ public class Portrait_Second extends Activity {
 			saveToGallery(SharedImageHolder.capturedBitmap);
 			showAdThenShare();
 		} catch (Exception mException) {
+			Toast.makeText(getApplicationContext(),
+					"Sorry.. Image could not be saved", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -513,6 +512,8 @@ public class Portrait_Second extends Activity {
 		// Photo dragging is off while the panel is open. OK and cancel install a new
 		// MatrixTouchListener.
 		photoView.setOnTouchListener(null);
+		// Until a slider moves, OK commits the base unchanged.
+		filteredBitmap = sourceBitmap;
 		rgbPanel.setVisibility(View.VISIBLE);
 		rgbPanel.startAnimation(rightScaleAnim);
 		rgbSeekLayout.setVisibility(View.VISIBLE);
@@ -559,6 +560,9 @@ public class Portrait_Second extends Activity {
 			}
 			options.inJustDecodeBounds = false;
 			pickedBitmap = BitmapFactory.decodeFile(picturePath, options);
+			// A photo without a readable local file decodes to null and leaves the shown one.
+			if (pickedBitmap == null)
+				return;
 			try {
 				ExifInterface exif = new ExifInterface(picturePath);
 				int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
@@ -592,8 +596,8 @@ public class Portrait_Second extends Activity {
 			// The new photo becomes the base for later saturation and RGB filters.
 			sourceBitmap = pickedBitmap;
 
-			// framePosition is 1-based after a pick in the background dialog, but 0-based when it
-			// comes from "imagepos".
+			// framePosition is 1-based, whether it comes from "imagepos" or from the background
+			// dialog.
 			switch (framePosition) {
 			case 1:
 				imageMatrix.setTranslate(0, screenHeight / 10);
@@ -691,9 +695,10 @@ public class Portrait_Second extends Activity {
 		imageMatrix = new Matrix();
 		frameLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		// Used unchecked as an index into frameResIds, so it must be 0..19.
-		framePosition = getIntent().getIntExtra("imagepos", 0);
-		frameView.setImageResource(frameResIds[framePosition]);
+		// "imagepos" indexes frameResIds unchecked, so it must be 0..19. It is stored 1-based, as
+		// the background dialog stores its choice.
+		framePosition = getIntent().getIntExtra("imagepos", 0) + 1;
+		frameView.setImageResource(frameResIds[framePosition - 1]);
 
 		SharedImageHolder.frameView = frameView;
 
@@ -800,6 +805,8 @@ public class Portrait_Second extends Activity {
 			@Override
 			public void onClick(View v) {
 				photoView.setOnTouchListener(null);
+				// Until a slider moves, OK commits the base unchanged.
+				filteredBitmap = sourceBitmap;
 				rgbSeekLayout.setVisibility(View.INVISIBLE);
 				buttonsLayout.setVisibility(View.INVISIBLE);
 				buttonsLayout.startAnimation(slideDownAnim);
@@ -982,7 +989,7 @@ public class Portrait_Second extends Activity {
 				@Override
 				public void onClick(View v) {
 					Matrix m = new Matrix();
-					// Stored 1-based, unlike the "imagepos" index read in onCreate.
+					// Stored 1-based, like the "imagepos" index read in onCreate.
 					framePosition = position + 1;
 
 					frameView

@@ -70,8 +70,8 @@ public class FallingSprite {
 		// Centring before the rotation makes the sprite spin about its middle.
 		mat.postTranslate(-bitmap.getWidth() / 2, -bitmap.getHeight() / 2);
 		mat.postRotate(angle);
-		mat.postTranslate(posX + bitmap.getHeight() / 2, posY
-				+ bitmap.getWidth() / 2);
+		mat.postTranslate(posX + bitmap.getWidth() / 2, posY
+				+ bitmap.getHeight() / 2);
 		canvas.drawBitmap(bitmap, mat, paint);
 	}
 

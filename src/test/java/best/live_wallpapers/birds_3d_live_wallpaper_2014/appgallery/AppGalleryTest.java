@@ -94,6 +94,12 @@ public class AppGalleryTest {
         shadowOf(gallery).receiveResult(share.intent, 101, new Intent().putExtra("deleted", true));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, rv.getAdapter().getItemCount());
+
+        MainActivity1.adCloseCount = 0;
+        MainActivity1.interstitialAd = null;
+        shadowOf(gallery).clearNextStartedActivities();
+        PickedImage.tap(rv, rv.getChildAt(0));
+        assertNotNull(shadowOf(gallery).getNextStartedActivityForResult());
     }
 
     /** Job 9: an empty folder shows the placeholder and toast; only result 101 with "deleted" reloads. */

@@ -58,20 +58,27 @@ public class PortraitEditorTest {
         return editor.findViewById(id).getVisibility();
     }
 
-    /** Job 7 (Portrait_Second): frame from "imagepos", native ad preloaded, then the panels. */
+    /** Job 7 (Portrait_Second): frame from "imagepos", native ad preloaded, an unreadable photo ignored, then the panels. */
     @Test
-    public void saturationAndRgbPanels() {
+    public void saturationAndRgbPanels() throws Exception {
         ImageView frames = editor.findViewById(R.id.frames);
         assertEquals(R.drawable.bird_frame_port_6, shadowOf(frames.getDrawable()).getCreatedFromResId());
         assertSame(frames, SharedImageHolder.frameView);
         assertTrue(AdManager.interstitialHolder.isAdLoaded());
         assertSame(FrameSelection.selectedBitmap, Portrait_Second.sourceBitmap);
+        editor.findViewById(R.id.back).performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(PickedImage.publish(editor, "nopath", 8, 6, -1)));
+        assertSame(FrameSelection.selectedBitmap, shown(editor));
         checkPanels(editor, () -> Portrait_Second.sourceBitmap);
     }
 
-    /** Saturation and RGB previews of either editor; Cancel restores the committed base, OK commits. */
+    /** Saturation and RGB previews of either editor; Cancel restores the committed base, OK commits, OK before any move keeps it. */
     public static void checkPanels(Activity editor, Supplier<Bitmap> base) {
         Bitmap original = base.get();
+        editor.findViewById(R.id.saturation).performClick();
+        editor.findViewById(R.id.ok_btn).performClick();
+        assertSame(original, base.get());
         editor.findViewById(R.id.saturation).performClick();
         assertEquals(View.VISIBLE, visibility(editor, R.id.saturationokcnbtn_liner));
         assertEquals(View.VISIBLE, visibility(editor, R.id.seekBarlinear2));
@@ -96,6 +103,9 @@ public class PortraitEditorTest {
         editor.findViewById(R.id.rgbcancel_btn).performClick();
         assertSame(saturated, shown(editor));
         assertEquals(View.INVISIBLE, visibility(editor, R.id.rgbokcn_liner_btn));
+        editor.findViewById(R.id.rggb).performClick();
+        editor.findViewById(R.id.rgbok_btn).performClick();
+        assertSame(saturated, base.get());
 
         editor.findViewById(R.id.rggb).performClick();
         ((SeekBar) editor.findViewById(R.id.sb_green)).setProgress(30);
@@ -112,7 +122,7 @@ public class PortraitEditorTest {
         checkSave(editor);
     }
 
-    /** Save writes a JPEG, toasts, runs the ad gate (ad at count 0, none after) and opens the share screen with a FileProvider URI. */
+    /** Save writes a JPEG, toasts, runs the ad gate (ad at count 0, none after) and opens the share screen with a FileProvider URI; a failed write shares nothing. */
     public static void checkSave(Activity editor) throws Exception {
         PickedImage.clearFileProviderRoots();
         editor.findViewById(R.id.save).performClick();
@@ -138,5 +148,13 @@ public class PortraitEditorTest {
         editor.findViewById(R.id.save).performClick();
         assertEquals(1, MainActivity1.adCloseCount);
         assertNotNull(shadowOf(editor).getNextStartedActivity());
+
+        // A folder that can't be written to: the failure is toasted and nothing is shared.
+        for (File f : dir.listFiles()) f.delete();
+        assertTrue(dir.delete() && dir.createNewFile());
+        shadowOf(editor).clearNextStartedActivities();
+        editor.findViewById(R.id.save).performClick();
+        assertEquals("Sorry.. Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 }

@@ -79,6 +79,12 @@ public class PortraitFramesTest {
         assertEquals(Portrait_Second.class.getName(), editor.getComponent().getClassName());
         assertEquals(5, editor.getIntExtra("imagepos", -1));
 
+        // Without a path column the photo still comes from the URI, unrotated.
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK,
+                new Intent().setData(PickedImage.publish(activity, "cloud", 800, 1600, -2)));
+        assertEquals(400, FrameSelection.selectedBitmap.getWidth());
+        assertEquals(Portrait_Second.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
         MainActivity1.adTimerFinished = true;
         activity.onBackPressed();
         assertEquals(2, MainActivity1.adCloseCount);
@@ -113,5 +119,9 @@ public class PortraitFramesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.continue1).performClick();
         assertNotSame(request, shadowOf(activity).getLastRequestedPermission());
         assertEquals(0, shadowOf(activity).getLastRequestedPermission().requestCode);
+
+        MainActivity1.interstitialAd = null;
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
