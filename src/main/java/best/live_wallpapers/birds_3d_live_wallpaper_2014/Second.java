@@ -135,13 +135,12 @@ public class Second extends Activity {
 		sdDir.mkdirs();
 		// The name takes a random number from 0 to 9999, drawn again while that name is taken, so
 		// no earlier creation is replaced.
-		String fname = "Birds Photo Frame-"
-				+ new Random().nextInt(10000) + ".jpg";
-		outputFile = new File(sdDir, fname);
-		while (outputFile.exists()) {
-			outputFile = new File(sdDir, "Birds Photo Frame-"
-					+ new Random().nextInt(10000) + ".jpg");
-		}
+		String fname;
+		do {
+			fname = "Birds Photo Frame-"
+					+ new Random().nextInt(10000) + ".jpg";
+			outputFile = new File(sdDir, fname);
+		} while (outputFile.exists());
 
 		try (FileOutputStream out = new FileOutputStream(outputFile)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

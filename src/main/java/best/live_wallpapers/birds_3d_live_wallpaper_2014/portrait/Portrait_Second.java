@@ -166,12 +166,11 @@ public class Portrait_Second extends Activity {
 
 		Random generator = new Random();
 		int n = 10000;
-		n = generator.nextInt(n);
-		String fname = "Birds Photo Frame-" + n + ".jpg";
-
-		savedFile = new File(myDir, fname);
-		while (savedFile.exists())
-			savedFile = new File(myDir, "Birds Photo Frame-" + generator.nextInt(10000) + ".jpg");
+		String fname;
+		do {
+			fname = "Birds Photo Frame-" + generator.nextInt(n) + ".jpg";
+			savedFile = new File(myDir, fname);
+		} while (savedFile.exists());
 		try (FileOutputStream mFileOutputStream = new FileOutputStream(savedFile)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, mFileOutputStream);
 			mFileOutputStream.flush();
