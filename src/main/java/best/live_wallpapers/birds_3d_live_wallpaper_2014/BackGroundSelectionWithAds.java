@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -96,7 +98,7 @@ public class BackGroundSelectionWithAds extends Activity {
     private void runPendingAction() {
         int action = pendingAction;
         if (action == 1) {
-            startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), startMode);
+            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), startMode);
         } else if (action == 901) {
             finish();
         }
@@ -104,11 +106,11 @@ public class BackGroundSelectionWithAds extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is RESULT_OK, so a cancelled pick does nothing.
-        if (requestCode == startMode && resultCode == -1) {
-            // "_data" holds the picked image's file path, which BitmapFactory and ExifInterface
-            // read.
-            String[] projection = new String[]{"_data"};
+        // A cancelled pick does nothing.
+        if (requestCode == startMode && resultCode == RESULT_OK) {
+            // The DATA column holds the picked image's file path, which BitmapFactory and
+            // ExifInterface read.
+            String[] projection = new String[]{MediaStore.Images.Media.DATA};
             Cursor query = getContentResolver().query(intent.getData(), projection, null, null, null);
             query.moveToFirst();
             this.selectedImagePath = query.getString(query.getColumnIndex(projection[0]));
@@ -124,13 +126,13 @@ public class BackGroundSelectionWithAds extends Activity {
             options.inJustDecodeBounds = false;
             selectedBitmap = BitmapFactory.decodeFile(this.selectedImagePath, options);
             try {
-                int attributeInt = new ExifInterface(this.selectedImagePath).getAttributeInt("Orientation", 1);
+                int attributeInt = new ExifInterface(this.selectedImagePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 Matrix matrix = new Matrix();
                 // EXIF orientation 3 rotates 180, 6 rotates 90 and 8 rotates 270. Any other value
                 // copies the bitmap with an identity matrix.
-                if (attributeInt != 3) {
-                    if (attributeInt != 6) {
-                        if (attributeInt != 8) {
+                if (attributeInt != ExifInterface.ORIENTATION_ROTATE_180) {
+                    if (attributeInt != ExifInterface.ORIENTATION_ROTATE_90) {
+                        if (attributeInt != ExifInterface.ORIENTATION_ROTATE_270) {
                             selectedBitmap = Bitmap.createBitmap(selectedBitmap, 0, 0, selectedBitmap.getWidth(), selectedBitmap.getHeight(), matrix, true);
                         } else {
                             matrix.postRotate(270.0f);
@@ -166,9 +168,8 @@ public class BackGroundSelectionWithAds extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 hides the title bar and flag 1024 makes the window full screen.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.namebirthday_withads);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         this.screenWidth = displayMetrics.widthPixels;

@@ -350,7 +350,7 @@ public class Second extends Activity {
 
 		// From API 23 a content URI is used. The authority string must equal the one declared for
 		// this app's FileProvider, otherwise getUriForFile throws.
-		if (android.os.Build.VERSION.SDK_INT > 22) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
 			uriPath = FileProvider.getUriForFile(getApplicationContext(),
 					"best.live_wallpapers.birds_3d_live_wallpaper_2014.fileprovider",
 					outputFile);
@@ -489,7 +489,7 @@ public class Second extends Activity {
 			try {
 				ExifInterface exif = new ExifInterface(imagePath);
 				int orientation = exif.getAttributeInt(
-						ExifInterface.TAG_ORIENTATION, 1);
+						ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
 				Matrix matrix = new Matrix();
 				// The EXIF rotation is applied to the decoded pixels. The normal and default cases

@@ -161,7 +161,7 @@ public class AdManager {
         AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.admob_content_unit_id));
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
-                LayoutInflater mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+                LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 assert mInflater != null;
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) mInflater.inflate(R.layout.ad_unified, null);
                 populateAdView(loader, nativeAd, adView);
@@ -185,7 +185,7 @@ public class AdManager {
      */
     public void showNativeAd(Context context, FrameLayout frameLayout, View loader, UnifiedNativeAd nativeAd) {
         try {
-            LayoutInflater mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             assert mInflater != null;
             View adLayout = mInflater.inflate(R.layout.ad_unified, null);
             UnifiedNativeAdView adView = (UnifiedNativeAdView) adLayout.findViewById(R.id.ad);

@@ -10,6 +10,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -76,15 +78,15 @@ public class AppGallery extends Activity {
         Intent intent = new Intent(getApplicationContext(), GalleryShare2.class);
         File file = new File(imagePaths.get(position));
         Uri uri;
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             uri = FileProvider.getUriForFile(getApplicationContext(), "best.live_wallpapers.birds_3d_live_wallpaper_2014.fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
         }
-        // Flag 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION (1 | 2). It
-        // is granted to every activity that can resolve the intent.
+        // Read and write access is granted to every activity that can resolve the intent.
         for (ResolveInfo resolveInfo : getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
-            grantUriPermission(resolveInfo.activityInfo.packageName, uri, 3);
+            grantUriPermission(resolveInfo.activityInfo.packageName, uri,
+                    Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         intent.putExtra("uripath", uri.toString());
         intent.putExtra("delete", true);
@@ -118,16 +120,15 @@ public class AppGallery extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only when the returned result code is 101 and the "deleted" extra is true.
         if (resultCode == 101 && data != null && data.getBooleanExtra("deleted", false)) {
-            new LoadImagesTask().execute(new Void[0]);
+            new LoadImagesTask().execute();
         }
     }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is FEATURE_NO_TITLE and flag 1024 is FLAG_FULLSCREEN. The window feature must
-        // be requested before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The window feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.appgallery);
         progressBar = (ProgressBar) findViewById(R.id.progress);
         loadingText = (TextView) findViewById(R.id.loading_text);
@@ -144,7 +145,7 @@ public class AppGallery extends Activity {
                 AppGallery.this.showAdThenOpen(position);
             }
         }));
-        new LoadImagesTask().execute(new Void[0]);
+        new LoadImagesTask().execute();
         // The holder is filled asynchronously, so check isAdLoaded before reading its ad.
         AdManager.interstitialHolder = AdManager.getInstance().loadNativeAd(getApplicationContext());
     }

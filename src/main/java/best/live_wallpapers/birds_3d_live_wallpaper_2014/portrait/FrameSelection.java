@@ -104,7 +104,7 @@ public class FrameSelection extends Activity {
         // Continue sends the same two-permission request with code 0, so the result lands in the
         // same handler as the direct request.
         cont.setOnClickListener(new View.OnClickListener() {
-            @TargetApi(16)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onClick(View v) {
                 ActivityCompat.requestPermissions(FrameSelection.this,

@@ -102,7 +102,7 @@ public class Bird_3d_birdleaves_Activity extends PreferenceActivity
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4 && event.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Handler;
 import android.os.Looper;
@@ -65,7 +66,7 @@ public class Bird_3d_birdleaves_Wallpaper extends WallpaperService {
 
 		/** One frame: a cleared canvas, each leaf drawn and then moved down. */
 		void draw(Canvas canvas) {
-			canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			for (FallingSprite leaf : leaves) {
 				leaf.draw(canvas);
 				leaf.move(true);
