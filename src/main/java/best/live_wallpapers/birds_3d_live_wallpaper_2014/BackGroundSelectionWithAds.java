@@ -96,10 +96,9 @@ public class BackGroundSelectionWithAds extends Activity {
     }
 
     private void runPendingAction() {
-        int action = pendingAction;
-        if (action == 1) {
+        if (pendingAction == 1) {
             startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), startMode);
-        } else if (action == 901) {
+        } else if (pendingAction == 901) {
             finish();
         }
     }

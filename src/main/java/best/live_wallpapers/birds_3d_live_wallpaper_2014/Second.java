@@ -174,8 +174,6 @@ public class Second extends Activity {
 		float m[] = new float[] { redScale, 0, 0, 0, channelOffset, 0,
 				greenScale, 0, 0, channelOffset, 0, 0, blueScale, 0,
 				channelOffset, 0, 0, 0, 1, 0, };
-		ColorMatrix cm = new ColorMatrix();
-		cm.set(m);
 		paint.setColorFilter(new ColorMatrixColorFilter(m));
 		// Clears the new bitmap to transparent before drawing the filtered source onto it.
 		canvas.drawARGB(0, 0, 0, 0);
@@ -193,8 +191,6 @@ public class Second extends Activity {
 		float m[] = new float[] { redScale, 0, 0, 0, channelOffset, 0,
 				greenScale, 0, 0, channelOffset, 0, 0, blueScale, 0,
 				channelOffset, 0, 0, 0, 1, 0, };
-		ColorMatrix cm = new ColorMatrix();
-		cm.set(m);
 		paint.setColorFilter(new ColorMatrixColorFilter(m));
 		canvas.drawARGB(0, 0, 0, 0);
 		canvas.drawBitmap(bitmap, 0, 0, paint);
@@ -211,9 +207,6 @@ public class Second extends Activity {
 		float m[] = new float[] { redScale, 0, 0, 0, channelOffset, 0,
 				greenScale, 0, 0, channelOffset, 0, 0, blueScale, 0,
 				channelOffset, 0, 0, 0, 1, 0, };
-		ColorMatrix cm = new ColorMatrix();
-
-		cm.set(m);
 		paint.setColorFilter(new ColorMatrixColorFilter(m));
 		canvas.drawARGB(0, 0, 0, 0);
 		canvas.drawBitmap(bitmap, 0, 0, paint);
@@ -536,7 +529,7 @@ public class Second extends Activity {
 			switch (frameIndex) {
 			case 1:
 				frameMatrix.setTranslate(
-						(int) (((double) this.screenHeight) / 1.3),
+						(int) (this.screenHeight / 1.3),
 						this.screenWidth / 8);
 				break;
 			case 2:
@@ -553,7 +546,7 @@ public class Second extends Activity {
 				break;
 			case 5:
 				frameMatrix.setTranslate(
-						(int) (((double) this.screenHeight) / 1.3),
+						(int) (this.screenHeight / 1.3),
 						this.screenWidth / 8);
 				break;
 			case 6:
@@ -562,7 +555,7 @@ public class Second extends Activity {
 				break;
 			case 7:
 				frameMatrix.setTranslate(
-						(int) (((double) this.screenHeight) / 1.3),
+						(int) (this.screenHeight / 1.3),
 						this.screenWidth / 8);
 				break;
 			case 8:
@@ -574,7 +567,7 @@ public class Second extends Activity {
 				break;
 			case 10:
 				frameMatrix.setTranslate(
-						(int) (((double) this.screenHeight) / 1.3),
+						(int) (this.screenHeight / 1.3),
 						this.screenWidth / 8);
 				break;
 			default:

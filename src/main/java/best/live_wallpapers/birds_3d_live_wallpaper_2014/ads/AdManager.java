@@ -169,9 +169,8 @@ public class AdManager {
                 frameLayout.addView(adView);
             }
         });
-        VideoOptions media = new VideoOptions.Builder().build();
         builder.withNativeAdOptions(new NativeAdOptions.Builder()
-                .setVideoOptions(media).build());
+                .setVideoOptions(new VideoOptions.Builder().build()).build());
         AdLoader adLoader = builder.withAdListener(new AdListener() {
             public void onAdFailedToLoad(int errorCode) {
             }

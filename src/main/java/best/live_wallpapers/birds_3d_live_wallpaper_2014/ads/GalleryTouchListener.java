@@ -31,7 +31,7 @@ public class GalleryTouchListener implements RecyclerView.OnItemTouchListener {
      */
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         View childView = rv.findChildViewUnder(e.getX(), e.getY());
-        if (!(childView == null || this.listener == null || !this.gestureDetector.onTouchEvent(e))) {
+        if (childView != null && this.listener != null && this.gestureDetector.onTouchEvent(e)) {
             this.listener.onItemClick(childView, rv.getChildAdapterPosition(childView));
         }
         return false;

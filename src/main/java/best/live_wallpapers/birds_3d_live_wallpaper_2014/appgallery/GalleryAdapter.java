@@ -94,14 +94,14 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         } else if (this.squareRatio) {
             // Width comes from screen height and height from screen width, each divided by 3.5. On
             // 1080x1920 this gives 548 wide by 308 high.
-            holder.imageView.getLayoutParams().width = (int) (((double) this.metrics.heightPixels) / 3.5d);
-            holder.imageView.getLayoutParams().height = (int) (((double) this.metrics.widthPixels) / 3.5d);
-            requestBuilder = Glide.with(this.context).load(Integer.valueOf(this.imageResIds[position]));
+            holder.imageView.getLayoutParams().width = (int) (this.metrics.heightPixels / 3.5d);
+            holder.imageView.getLayoutParams().height = (int) (this.metrics.widthPixels / 3.5d);
+            requestBuilder = Glide.with(this.context).load(this.imageResIds[position]);
         } else {
             // Half the screen in each direction, for example 540 x 960 on 1080x1920.
-            holder.imageView.getLayoutParams().width = (int) (((double) this.metrics.widthPixels) / 2.0d);
-            holder.imageView.getLayoutParams().height = (int) (((double) this.metrics.heightPixels) / 2.0d);
-            requestBuilder = Glide.with(this.context).load(Integer.valueOf(this.imageResIds[position]));
+            holder.imageView.getLayoutParams().width = (int) (this.metrics.widthPixels / 2.0d);
+            holder.imageView.getLayoutParams().height = (int) (this.metrics.heightPixels / 2.0d);
+            requestBuilder = Glide.with(this.context).load(this.imageResIds[position]);
         }
         requestBuilder.thumbnail(0.5f).into(holder.imageView);
     }

@@ -61,9 +61,9 @@ public class FrameSelection extends Activity {
         int w = o.outWidth;
         float actual_size = 0f;
         if(w >= h) {
-            actual_size = (float) w;
+            actual_size = w;
         } else {
-            actual_size = (float) h;
+            actual_size = h;
         }
         int samplesize = Math.round(actual_size / req_size);
         return samplesize;

@@ -226,8 +226,6 @@ public class Portrait_Second extends Activity {
 		mat[18] = 1;
 		mat[19] = 0;
 
-		ColorMatrix cm = new ColorMatrix();
-		cm.set(mat);
 		paint.setColorFilter(new ColorMatrixColorFilter(mat));
 		// Clears the new bitmap to fully transparent, so transparent source pixels stay
 		// transparent.
@@ -265,8 +263,6 @@ public class Portrait_Second extends Activity {
 		mat[18] = 1;
 		mat[19] = 0;
 
-		ColorMatrix cm = new ColorMatrix();
-		cm.set(mat);
 		paint.setColorFilter(new ColorMatrixColorFilter(mat));
 		canvas.drawARGB(0, 0, 0, 0);
 		canvas.drawBitmap(src, 0, 0, paint);
@@ -302,8 +298,6 @@ public class Portrait_Second extends Activity {
 		mat[18] = 1;
 		mat[19] = 0;
 
-		ColorMatrix cm = new ColorMatrix();
-		cm.set(mat);
 		paint.setColorFilter(new ColorMatrixColorFilter(mat));
 		canvas.drawARGB(0, 0, 0, 0);
 		canvas.drawBitmap(src, 0, 0, paint);
@@ -315,8 +309,7 @@ public class Portrait_Second extends Activity {
 	 * The background pager always opens on the first frame.
 	 */
 	private int getDefaultPage() {
-		int defaultPage = 0;
-		return defaultPage;
+		return 0;
 
 	}
 
@@ -360,7 +353,7 @@ public class Portrait_Second extends Activity {
 	 * moved, yet it is added to all three channels.
 	 */
 	private Bitmap updateRed() {
-		colorOffset = (float) redSeekBar.getProgress() - 64.0F;
+		colorOffset = redSeekBar.getProgress() - 64.0F;
 		redGain = redSeekBar.getProgress() * 1.0f / 128;
 		greenGain = greenSeekBar.getProgress() * 1.0f / 128;
 		blueGain = blueSeekBar.getProgress() * 1.0f / 128;
@@ -368,7 +361,7 @@ public class Portrait_Second extends Activity {
 	}
 
 	private Bitmap updateGreen() {
-		colorOffset = (float) greenSeekBar.getProgress() - 64.0F;
+		colorOffset = greenSeekBar.getProgress() - 64.0F;
 		redGain = redSeekBar.getProgress() * 1.0f / 128;
 		greenGain = greenSeekBar.getProgress() * 1.0f / 128;
 		blueGain = blueSeekBar.getProgress() * 1.0f / 128;
@@ -376,7 +369,7 @@ public class Portrait_Second extends Activity {
 	}
 
 	private Bitmap updateBlue() {
-		colorOffset = (float) blueSeekBar.getProgress() - 64.0F;
+		colorOffset = blueSeekBar.getProgress() - 64.0F;
 		redGain = redSeekBar.getProgress() * 1.0f / 128;
 		greenGain = greenSeekBar.getProgress() * 1.0f / 128;
 		blueGain = blueSeekBar.getProgress() * 1.0f / 128;
@@ -987,7 +980,6 @@ public class Portrait_Second extends Activity {
 			imgViewFlag.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Matrix m = new Matrix();
 					// Stored 1-based, like the "imagepos" index read in onCreate.
 					framePosition = position + 1;
 
@@ -1000,7 +992,7 @@ public class Portrait_Second extends Activity {
 				}
 			});
 
-			((ViewPager) container).addView(itemView);
+			container.addView(itemView);
 			return itemView;
 		}
 
@@ -1009,7 +1001,7 @@ public class Portrait_Second extends Activity {
 		 */
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((RelativeLayout) object);
+			container.removeView((RelativeLayout) object);
 
 		}
 
