@@ -110,10 +110,10 @@ public class BackGroundSelectionWithAds extends Activity {
             // The DATA column holds the picked image's file path, which BitmapFactory and
             // ExifInterface read.
             String[] projection = new String[]{MediaStore.Images.Media.DATA};
-            Cursor query = getContentResolver().query(intent.getData(), projection, null, null, null);
-            query.moveToFirst();
-            this.selectedImagePath = query.getString(query.getColumnIndex(projection[0]));
-            query.close();
+            Cursor cursor = getContentResolver().query(intent.getData(), projection, null, null, null);
+            cursor.moveToFirst();
+            this.selectedImagePath = cursor.getString(cursor.getColumnIndex(projection[0]));
+            cursor.close();
             BitmapFactory.Options options = new BitmapFactory.Options();
             // This first pass only fills outWidth and outHeight so the sample size can be picked
             // before any pixels are decoded.
@@ -125,13 +125,13 @@ public class BackGroundSelectionWithAds extends Activity {
             options.inJustDecodeBounds = false;
             selectedBitmap = BitmapFactory.decodeFile(this.selectedImagePath, options);
             try {
-                int attributeInt = new ExifInterface(this.selectedImagePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                int orientation = new ExifInterface(this.selectedImagePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 Matrix matrix = new Matrix();
                 // EXIF orientation 3 rotates 180, 6 rotates 90 and 8 rotates 270. Any other value
                 // copies the bitmap with an identity matrix.
-                if (attributeInt != ExifInterface.ORIENTATION_ROTATE_180) {
-                    if (attributeInt != ExifInterface.ORIENTATION_ROTATE_90) {
-                        if (attributeInt != ExifInterface.ORIENTATION_ROTATE_270) {
+                if (orientation != ExifInterface.ORIENTATION_ROTATE_180) {
+                    if (orientation != ExifInterface.ORIENTATION_ROTATE_90) {
+                        if (orientation != ExifInterface.ORIENTATION_ROTATE_270) {
                             selectedBitmap = Bitmap.createBitmap(selectedBitmap, 0, 0, selectedBitmap.getWidth(), selectedBitmap.getHeight(), matrix, true);
                         } else {
                             matrix.postRotate(270.0f);

@@ -321,18 +321,18 @@ public class MainLaunch extends Activity implements Animation.AnimationListener,
             halfAd.setVisibility(View.GONE);
         }
         else{
-            LinearLayout linStartLayout1  = (LinearLayout)findViewById(R.id.main_linear);
-            linStartLayout1.setBackgroundColor(Color.WHITE);
+            LinearLayout mainLayout  = (LinearLayout)findViewById(R.id.main_linear);
+            mainLayout.setBackgroundColor(Color.WHITE);
             AdManager adManager=AdManager.getInstance();
-            FrameLayout frameLayout1 = (FrameLayout) findViewById(R.id.frameLayout);
-            TextView tex1 = (TextView) findViewById(R.id.adload);
+            FrameLayout adFrame = (FrameLayout) findViewById(R.id.frameLayout);
+            TextView adLoadText = (TextView) findViewById(R.id.adload);
             // A native ad holder that is already loaded is shown directly. A missing or unready holder
             // triggers a new request.
-            if(AdManager.interstitialHolder == null || !AdManager.interstitialHolder.isAdLoaded()){
-                adManager.requestNativeAdInto(getApplicationContext(), frameLayout1, tex1);
+            if(AdManager.nativeAdHolder == null || !AdManager.nativeAdHolder.isAdLoaded()){
+                adManager.requestNativeAdInto(getApplicationContext(), adFrame, adLoadText);
             }
             else{
-                adManager.showNativeAd(getApplicationContext(), frameLayout1, tex1, AdManager.interstitialHolder.getNativeAd());
+                adManager.showNativeAd(getApplicationContext(), adFrame, adLoadText, AdManager.nativeAdHolder.getNativeAd());
             }
         }
         photocakeCard = (CardView) findViewById(R.id.photocake);
@@ -453,11 +453,11 @@ public class MainLaunch extends Activity implements Animation.AnimationListener,
         // they must keep the same length and order.
         ImageView [] imageViewArray = {homeIcon, rateIcon, shareIcon , moreIcon};
         TextView [] textViewArray = {homeText, rateText, shareText , moreText};
-        int [] resoucrceSymbolArray = {R.raw.home, R.raw.rate, R.raw.share, R.raw.more};
+        int [] resourceSymbolArray = {R.raw.home, R.raw.rate, R.raw.share, R.raw.more};
         int [] colorArray = {R.color.white, R.color.white, R.color.white, R.color.white};
-        for(int i=0; i < resoucrceSymbolArray.length; i++)
+        for(int i=0; i < resourceSymbolArray.length; i++)
         {
-            Bitmap tempBitmap = ResourceBitmaps.decodeResource(getResources(), resoucrceSymbolArray[i]);
+            Bitmap tempBitmap = ResourceBitmaps.decodeResource(getResources(), resourceSymbolArray[i]);
             Bitmap bmSmall = bitmapTinter.scaleTo(tempBitmap, (screenWidth/13));
             bmSmall =  bitmapTinter.transform(bmSmall, getResources().getColor(colorArray[i]));
             imageViewArray[i].setImageDrawable(new BitmapDrawable(getResources(), bmSmall));

@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * One finger drags. Two fingers scale and rotate. matrix1 and savedMatrix are static, so every
- * instance and view shares one transform. Every event reapplies matrix1 to the touched view.
+ * One finger drags. Two fingers scale and rotate. matrix and savedMatrix are static, so every
+ * instance and view shares one transform. Every event reapplies matrix to the touched view.
  */
 public class MatrixTouchListener implements View.OnTouchListener{
-	static Matrix matrix1 = new Matrix();
+	static Matrix matrix = new Matrix();
     public static Matrix savedMatrix = new Matrix();
     int mode = 0;
     float startAngle = 0;
@@ -48,7 +48,7 @@ public class MatrixTouchListener implements View.OnTouchListener{
 		   case MotionEvent.ACTION_DOWN:
 			   // Snapshot taken at gesture start. Each MOVE rebuilds from it, so offsets are
 			   // measured from the first touch and do not pile up per event.
-			   savedMatrix.set(matrix1);
+			   savedMatrix.set(matrix);
 			   // The image is dimmed while touched and restored to full opacity on ACTION_UP or
 			   // ACTION_CANCEL.
 			   SharedImageHolder.frameView.setAlpha(150);
@@ -58,7 +58,7 @@ public class MatrixTouchListener implements View.OnTouchListener{
 		       break;
 		   case MotionEvent.ACTION_POINTER_DOWN:
 		       oldDist = spacing(event);
-		       savedMatrix.set(matrix1);
+		       savedMatrix.set(matrix);
 		       setMidPoint(midPoint, event);
 		       mode = 2;
 		       lastEvent=new float[4];
@@ -79,22 +79,22 @@ public class MatrixTouchListener implements View.OnTouchListener{
 		       break;
 		   case MotionEvent.ACTION_MOVE:
 		       if (mode == 1) {
-		    	   matrix1.set(savedMatrix);
-		           matrix1.postTranslate(event.getX() - startPoint.x, event.getY()-startPoint.y);
+		    	   matrix.set(savedMatrix);
+		           matrix.postTranslate(event.getX() - startPoint.x, event.getY()-startPoint.y);
 		    	   }
 		       else if (mode == 2) {
 		           // Transforms apply only with exactly two pointers. A third finger freezes the
 		           // image at its last state.
 		           if (event.getPointerCount() == 2) {
 		        	   float distance = spacing(event);
-		               matrix1.set(savedMatrix);
+		               matrix.set(savedMatrix);
 		               // Pointers 10 px or closer skip scaling. Otherwise the scale is relative to
 		               // the start spacing. For example, oldDist 200 and distance 300 give a scale
 		               // of 1.5.
 		               if(distance>10f){
 
 						   float scale = distance/oldDist;
-						   matrix1.postScale(scale,scale,midPoint.x,midPoint.y);
+						   matrix.postScale(scale,scale,midPoint.x,midPoint.y);
 		               }
 		               if(lastEvent!=null){
 							currentRotation = angleBetweenPointers(event);
@@ -103,14 +103,14 @@ public class MatrixTouchListener implements View.OnTouchListener{
 							float rot = currentRotation - startAngle;
 							float midx = imageView.getMeasuredWidth()/2;
 							float midy = imageView.getMeasuredHeight()/2;
-							matrix1.postRotate(rot, midx, midy);
+							matrix.postRotate(rot, midx, midy);
 		               }
 		               
 		           }
 		       }
 		       break;
 		}
-		imageView.setImageMatrix(matrix1);
+		imageView.setImageMatrix(matrix);
 		return true;
 		}
 

@@ -634,12 +634,12 @@ public class Second extends Activity {
 				R.anim.zoomout);
 		buttonsLayout.startAnimation(rightScaleAnimation);
 
-		DisplayMetrics metrics1 = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(metrics1);
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-		screenHeight = metrics1.heightPixels;
+		screenHeight = metrics.heightPixels;
 
-		screenWidth = metrics1.widthPixels;
+		screenWidth = metrics.widthPixels;
 
 		Display display = getWindowManager().getDefaultDisplay();
 
@@ -928,7 +928,7 @@ public class Second extends Activity {
 		});
 
 		AdManager manager =  AdManager.getInstance();
-		AdManager.interstitialHolder = manager.loadNativeAd(getApplicationContext());
+		AdManager.nativeAdHolder = manager.loadNativeAd(getApplicationContext());
 
 	}
 

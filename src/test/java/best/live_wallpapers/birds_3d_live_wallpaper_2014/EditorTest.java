@@ -35,7 +35,7 @@ public class EditorTest {
         Robolectric.buildActivity(MainActivity1.class).setup();
         MainActivity1.adCloseCount = 0;
         MainActivity1.adTimerFinished = false;
-        AdManager.interstitialHolder = null;
+        AdManager.nativeAdHolder = null;
         BackGroundSelectionWithAds.selectedBitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         SharedImageHolder.frameView = null;
         editor = Robolectric.buildActivity(Second.class,
@@ -52,7 +52,7 @@ public class EditorTest {
         ImageView frames = editor.findViewById(R.id.frames);
         assertEquals(R.drawable.bird_frame_land_4, frameRes(frames));
         assertSame(frames, SharedImageHolder.frameView);
-        assertTrue(AdManager.interstitialHolder.isAdLoaded());
+        assertTrue(AdManager.nativeAdHolder.isAdLoaded());
 
         editor.findViewById(R.id.edit_image).performClick();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.editimage_liner).getVisibility());

@@ -55,7 +55,7 @@ public class HomeScreenTest {
         Robolectric.buildActivity(MainActivity1.class).setup();
         MainActivity1.adCloseCount = 0;
         MainActivity1.adTimerFinished = false;
-        AdManager.interstitialHolder = null;
+        AdManager.nativeAdHolder = null;
         shadowOf(app).clearNextStartedActivities();
     }
 
@@ -163,7 +163,7 @@ public class HomeScreenTest {
 
         NativeAdHolder preloaded = AdManager.getInstance().loadNativeAd(app);
         preloaded.setNativeAd(new UnifiedNativeAd("Preloaded"));
-        AdManager.interstitialHolder = preloaded;
+        AdManager.nativeAdHolder = preloaded;
         start(true);
         assertEquals("Preloaded", shownAdHeadline());
 

@@ -19,7 +19,7 @@ public class MatrixTouchListenerTest {
 
     @Before
     public void reset() {
-        MatrixTouchListener.matrix1.reset();
+        MatrixTouchListener.matrix.reset();
         MatrixTouchListener.savedMatrix.reset();
         SharedImageHolder.frameView = new ImageView(RuntimeEnvironment.getApplication());
     }
@@ -41,7 +41,7 @@ public class MatrixTouchListenerTest {
 
     private static void assertMaps(float x, float y, float toX, float toY) {
         float[] p = {x, y};
-        MatrixTouchListener.matrix1.mapPoints(p);
+        MatrixTouchListener.matrix.mapPoints(p);
         assertArrayEquals(new float[]{toX, toY}, p, 0.01f);
     }
 

@@ -31,7 +31,7 @@ import java.util.List;
 public class AdManager {
     public static NativeAdHolder bannerHolder;
     private static AdManager instance;
-    public static NativeAdHolder interstitialHolder;
+    public static NativeAdHolder nativeAdHolder;
     public static List<UnifiedNativeAd> nativeAds = new ArrayList<>();
     private NativeAdHolder holder = new NativeAdHolder();
     
@@ -161,9 +161,9 @@ public class AdManager {
         AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.admob_content_unit_id));
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
-                LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                assert mInflater != null;
-                UnifiedNativeAdView adView = (UnifiedNativeAdView) mInflater.inflate(R.layout.ad_unified, null);
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                assert inflater != null;
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.ad_unified, null);
                 populateAdView(loader, nativeAd, adView);
                 frameLayout.removeAllViews();
                 frameLayout.addView(adView);
@@ -184,9 +184,9 @@ public class AdManager {
      */
     public void showNativeAd(Context context, FrameLayout frameLayout, View loader, UnifiedNativeAd nativeAd) {
         try {
-            LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            assert mInflater != null;
-            View adLayout = mInflater.inflate(R.layout.ad_unified, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            assert inflater != null;
+            View adLayout = inflater.inflate(R.layout.ad_unified, null);
             UnifiedNativeAdView adView = (UnifiedNativeAdView) adLayout.findViewById(R.id.ad);
             populateAdView(loader, nativeAd, adView);
             frameLayout.removeAllViews();

@@ -44,6 +44,6 @@ public class GalleryTouchListener implements RecyclerView.OnItemTouchListener {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 }

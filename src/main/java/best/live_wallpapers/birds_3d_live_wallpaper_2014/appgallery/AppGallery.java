@@ -103,15 +103,15 @@ public class AppGallery extends Activity {
         // never reassigned.
         imagePaths.removeAll(imagePaths);
         imagePaths.clear();
-        File file = new File(Environment.getExternalStorageDirectory(), "/Birds 3D Photo Frames/");
-        file.mkdirs();
-        File[] files = file.listFiles();
+        File folder = new File(Environment.getExternalStorageDirectory(), "/Birds 3D Photo Frames/");
+        folder.mkdirs();
+        File[] files = folder.listFiles();
         if (files != null && files.length == 0) {
             noImagesView.setVisibility(View.VISIBLE);
             Toast.makeText(getApplicationContext(), "No Saved Images", Toast.LENGTH_SHORT).show();
-        } else if (file.isDirectory()) {
-            for (File file2 : file.listFiles()) {
-                imagePaths.add(file2.getAbsolutePath());
+        } else if (folder.isDirectory()) {
+            for (File file : folder.listFiles()) {
+                imagePaths.add(file.getAbsolutePath());
             }
         }
     }
@@ -147,7 +147,7 @@ public class AppGallery extends Activity {
         }));
         new LoadImagesTask().execute();
         // The holder is filled asynchronously, so check isAdLoaded before reading its ad.
-        AdManager.interstitialHolder = AdManager.getInstance().loadNativeAd(getApplicationContext());
+        AdManager.nativeAdHolder = AdManager.getInstance().loadNativeAd(getApplicationContext());
     }
 
     /**

@@ -87,18 +87,18 @@ public class FrameSelection extends Activity {
             return;
         }
 
-        final Dialog d1=new Dialog(FrameSelection.this);
-        d1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        d1.setContentView(R.layout.permissions_dialog);
-        TextView notnow=(TextView)d1.findViewById(R.id.notnow);
-        TextView tv=(TextView)d1.findViewById(R.id.dialogtext);
+        final Dialog dialog=new Dialog(FrameSelection.this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.permissions_dialog);
+        TextView notnow=(TextView)dialog.findViewById(R.id.notnow);
+        TextView tv=(TextView)dialog.findViewById(R.id.dialogtext);
         tv.setText("To Get Photos from your device, allow Birds 3D Live Wallpaper to Access photos");
-        TextView cont=(TextView)d1.findViewById(R.id.continue1);
+        TextView cont=(TextView)dialog.findViewById(R.id.continue1);
         notnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(),"Cannot access photos from your device, To use this option allow the storage permission in app settings",Toast.LENGTH_LONG).show();
-                d1.dismiss();
+                dialog.dismiss();
             }
         });
         // Continue sends the same two-permission request with code 0, so the result lands in the
@@ -109,10 +109,10 @@ public class FrameSelection extends Activity {
             public void onClick(View v) {
                 ActivityCompat.requestPermissions(FrameSelection.this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
-                d1.dismiss();
+                dialog.dismiss();
             }
         });
-        d1.show();
+        dialog.show();
     }
 
     /**
@@ -131,10 +131,10 @@ public class FrameSelection extends Activity {
                     // ad is requested for the next opportunity.
                     MainActivity1.adCloseCount++;
                     MainActivity1.adTimer.start();
-                    AdRequest a1 = new AdRequest.Builder()
+                    AdRequest adRequest = new AdRequest.Builder()
                             .addTestDevice(getString(R.string.device_id))
                             .build();
-                    MainActivity1.interstitialAd.loadAd( a1);
+                    MainActivity1.interstitialAd.loadAd( adRequest);
                     navigateNext();
                 }
             });
@@ -159,9 +159,9 @@ public class FrameSelection extends Activity {
      */
     private void navigateNext(){
         if(nextAction == 1) {
-            Intent nameIntent = new Intent(getApplicationContext(), Portrait_Second.class);
-            nameIntent.putExtra("imagepos",selectedPos);
-            startActivity(nameIntent);
+            Intent intent = new Intent(getApplicationContext(), Portrait_Second.class);
+            intent.putExtra("imagepos",selectedPos);
+            startActivity(intent);
         }else if(nextAction == 901){
             finish();
         }
@@ -331,8 +331,8 @@ public class FrameSelection extends Activity {
 
 
         // Frames are shown in a two-column grid.
-        GridLayoutManager gaagridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
-        recyclerView.setLayoutManager(gaagridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
+        recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
 
         recyclerView.addOnItemTouchListener(new GalleryTouchListener(getApplicationContext(), new GalleryTouchListener.OnItemClickListener() {

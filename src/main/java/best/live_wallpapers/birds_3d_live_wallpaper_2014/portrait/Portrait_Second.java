@@ -70,14 +70,14 @@ public class Portrait_Second extends Activity {
 	 */
 	public Bitmap pickedBitmap = FrameSelection.selectedBitmap;
 	public static Bitmap filteredBitmap;
-	public static Bitmap sourceBitmap, backupBitmapA, backupBitmapB, captureBitmap;
+	public static Bitmap sourceBitmap, saturationBitmap, rgbBitmap, captureBitmap;
 	static Bitmap scratchBitmap;
 
 	private File savedFile;
 	Matrix imageMatrix;
 	RelativeLayout.LayoutParams frameLayoutParams;
 
-	public ImageView photoView, frameView, backgroundButton, saveButton, rggbButton,
+	public ImageView photoView, frameView, backgroundButton, saveButton, rgbButton,
 			backButton, saturationButton, okButton, cancelButton, rgbOkButton,
 			rgbCancelButton;
 	RelativeLayout captureLayout, saturationPanel, rgbPanel;
@@ -120,12 +120,12 @@ public class Portrait_Second extends Activity {
 	 * 1920 gives 2.08, so 2. An image up to half the target size rounds to 0, and BitmapFactory
 	 * treats any value below 1 as no subsampling.
 	 */
-	private int calculateSampleSize(BitmapFactory.Options options, int aspect) {
+	private int calculateSampleSize(BitmapFactory.Options options, int targetSize) {
 		final int imgHeight = options.outHeight;
 		final int imgWidth = options.outWidth;
 
 		int largestSide = imgWidth >= imgHeight ? imgWidth : imgHeight;
-		float inSampleSize = ((float) largestSide / (float) aspect);
+		float inSampleSize = ((float) largestSide / (float) targetSize);
 
 		return Math.round(inSampleSize);
 	}
@@ -171,12 +171,12 @@ public class Portrait_Second extends Activity {
 			fname = "Birds Photo Frame-" + generator.nextInt(n) + ".jpg";
 			savedFile = new File(myDir, fname);
 		} while (savedFile.exists());
-		try (FileOutputStream mFileOutputStream = new FileOutputStream(savedFile)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, mFileOutputStream);
-			mFileOutputStream.flush();
-		} catch (Exception mException) {
-			mException.printStackTrace();
-			throw new RuntimeException(mException);
+		try (FileOutputStream out = new FileOutputStream(savedFile)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.flush();
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		MediaScannerConnection.scanFile(Portrait_Second.this,
 				new String[] { savedFile.toString() }, null,
@@ -457,16 +457,16 @@ public class Portrait_Second extends Activity {
 		backgroundDialog.setContentView(R.layout.bg_select_dialog);
 		final ViewPager pager = (ViewPager) backgroundDialog
 				.findViewById(R.id.bg_pager);
-		FlagPagerAdapter mAdapter = new FlagPagerAdapter(Portrait_Second.this,
+		FramePagerAdapter adapter = new FramePagerAdapter(Portrait_Second.this,
 				frameResIds);
 		pager.setPageTransformer(true, new PageChangeListener());
-		pager.setAdapter(mAdapter);
+		pager.setAdapter(adapter);
 
-		CirclePageIndicator titleIndicator = (CirclePageIndicator) backgroundDialog
+		CirclePageIndicator indicator = (CirclePageIndicator) backgroundDialog
 				.findViewById(R.id.bg_indicator);
 		// Set after pager.setAdapter, because the indicator reads the pager's adapter when
 		// attached.
-		titleIndicator.setViewPager(pager);
+		indicator.setViewPager(pager);
 		pager.setCurrentItem(getDefaultPage());
 		backgroundDialog.show();
 	}
@@ -474,9 +474,9 @@ public class Portrait_Second extends Activity {
 	public void pickFromGallery() {
 		// Request code 1 must match the check in onActivityResult.
 		pendingRequest = 1;
-		Intent called = new Intent(Intent.ACTION_PICK,
+		Intent intent = new Intent(Intent.ACTION_PICK,
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		startActivityForResult(called, 1);
+		startActivityForResult(intent, 1);
 	}
 
 	public void captureFrame() {
@@ -494,7 +494,7 @@ public class Portrait_Second extends Activity {
 
 			saveToGallery(SharedImageHolder.capturedBitmap);
 			showAdThenShare();
-		} catch (Exception mException) {
+		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(),
 					"Sorry.. Image could not be saved", Toast.LENGTH_LONG).show();
 		}
@@ -645,7 +645,7 @@ public class Portrait_Second extends Activity {
 		frameView = (ImageView) findViewById(R.id.frames);
 		saveButton = (ImageView) findViewById(R.id.save);
 		backgroundButton = (ImageView) findViewById(R.id.backgrd);
-		rggbButton = (ImageView) findViewById(R.id.rggb);
+		rgbButton = (ImageView) findViewById(R.id.rggb);
 		saturationButton = (ImageView) findViewById(R.id.saturation);
 		saturationSeekBar = (SeekBar) findViewById(R.id.seekBar2);
 		backButton = (ImageView) findViewById(R.id.back);
@@ -709,9 +709,9 @@ public class Portrait_Second extends Activity {
 				saturationPanel.setVisibility(View.INVISIBLE);
 				saturationPanel.clearAnimation();
 				// Commits the filtered image as the new base, so later adjustments build on it.
-				// backupBitmapA keeps a reference to it.
+				// saturationBitmap keeps a reference to it.
 				sourceBitmap = filteredBitmap;
-				backupBitmapA = sourceBitmap;
+				saturationBitmap = sourceBitmap;
 
 			}
 		});
@@ -723,7 +723,7 @@ public class Portrait_Second extends Activity {
 				// toggleState starts at 0, and the else branch sets it to 2.
 				if (toggleState == 1) {
 					toggleState = 1;
-					photoView.setImageBitmap(backupBitmapA);
+					photoView.setImageBitmap(saturationBitmap);
 				} else {
 					toggleState = 2;
 					// Restores the display to sourceBitmap, the last committed image. Slider moves
@@ -759,9 +759,9 @@ public class Portrait_Second extends Activity {
 				rgbPanel.setVisibility(View.INVISIBLE);
 				rgbPanel.clearAnimation();
 				// Same commit as the saturation OK button, with the reference kept in
-				// backupBitmapB.
+				// rgbBitmap.
 				sourceBitmap = filteredBitmap;
-				backupBitmapB = sourceBitmap;
+				rgbBitmap = sourceBitmap;
 
 			}
 		});
@@ -773,7 +773,7 @@ public class Portrait_Second extends Activity {
 
 				if (toggleState == 1) {
 					toggleState = 1;
-					photoView.setImageBitmap(backupBitmapB);
+					photoView.setImageBitmap(rgbBitmap);
 				} else {
 					toggleState = 2;
 					photoView.setImageBitmap(sourceBitmap);
@@ -848,7 +848,7 @@ public class Portrait_Second extends Activity {
 			}
 		});
 
-		rggbButton.setOnClickListener(new View.OnClickListener() {
+		rgbButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -943,7 +943,7 @@ public class Portrait_Second extends Activity {
 		@SuppressWarnings("unused")
 		int position = getIntent().getIntExtra("position", 0);
 		
-		AdManager.interstitialHolder = AdManager.getInstance().loadNativeAd(
+		AdManager.nativeAdHolder = AdManager.getInstance().loadNativeAd(
 				getApplicationContext());
 		
 
@@ -953,12 +953,12 @@ public class Portrait_Second extends Activity {
 	 * Shows the frame drawables in the background-picker dialog. Tapping one applies it and closes
 	 * the dialog.
 	 */
-	public class FlagPagerAdapter extends PagerAdapter {
+	public class FramePagerAdapter extends PagerAdapter {
 		Context context;
 		LayoutInflater inflater;
 		int[] resIds;
 
-		public FlagPagerAdapter(Context context, int[] resIds) {
+		public FramePagerAdapter(Context context, int[] resIds) {
 			this.context = context;
 			this.resIds = resIds;
 		}
@@ -975,9 +975,9 @@ public class Portrait_Second extends Activity {
 			View itemView = inflater.inflate(R.layout.viewpager_itembg_2, container,
 					false);
 
-			ImageView imgViewFlag = (ImageView) itemView.findViewById(R.id.flag);
-			imgViewFlag.setImageResource(resIds[position]);
-			imgViewFlag.setOnClickListener(new View.OnClickListener() {
+			ImageView frameImage = (ImageView) itemView.findViewById(R.id.flag);
+			frameImage.setImageResource(resIds[position]);
+			frameImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Stored 1-based, like the "imagepos" index read in onCreate.

@@ -29,11 +29,11 @@ public class FallingSprite {
 		fallSpeed = (3 * r.nextFloat() + 1);
 
 		// The scale factor falls between 0.2 and 0.4 of the source size.
-		float snowSize = r.nextFloat() * 0.4f;
-		if (snowSize <= 0.2)
-			snowSize = 0.2f;
-		int w = (int) (bitmap.getWidth() * snowSize);
-		int h = (int) (bitmap.getHeight() * snowSize);
+		float scale = r.nextFloat() * 0.4f;
+		if (scale <= 0.2)
+			scale = 0.2f;
+		int w = (int) (bitmap.getWidth() * scale);
+		int h = (int) (bitmap.getHeight() * scale);
 
 		// A dimension that rounds to 0 would make createScaledBitmap throw, so a quarter size is
 		// used instead.

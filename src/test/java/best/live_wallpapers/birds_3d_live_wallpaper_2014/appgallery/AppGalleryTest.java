@@ -50,7 +50,7 @@ public class AppGalleryTest {
         homeIntent = shadowOf(launcher).getNextStartedActivity();
         MainActivity1.adCloseCount = 0;
         MainActivity1.adTimerFinished = false;
-        AdManager.interstitialHolder = null;
+        AdManager.nativeAdHolder = null;
         folder.mkdirs();
     }
 
@@ -122,11 +122,11 @@ public class AppGalleryTest {
         assertEquals(1, rv.getAdapter().getItemCount());
     }
 
-    /** Job 11: starting the gallery preloads the native ad into AdManager.interstitialHolder for the home screen. */
+    /** Job 11: starting the gallery preloads the native ad into AdManager.nativeAdHolder for the home screen. */
     @Test
     public void galleryPreloadsNativeAdIntoHolder() {
         Robolectric.buildActivity(AppGallery.class, galleryIntent).setup();
-        assertTrue(AdManager.interstitialHolder.isAdLoaded());
-        assertEquals("Test Ad", AdManager.interstitialHolder.getNativeAd().getHeadline());
+        assertTrue(AdManager.nativeAdHolder.isAdLoaded());
+        assertEquals("Test Ad", AdManager.nativeAdHolder.getNativeAd().getHeadline());
     }
 }

@@ -42,7 +42,7 @@ public class PortraitEditorTest {
         Robolectric.buildActivity(MainActivity1.class).setup();
         MainActivity1.adCloseCount = 0;
         MainActivity1.adTimerFinished = false;
-        AdManager.interstitialHolder = null;
+        AdManager.nativeAdHolder = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FrameSelection.selectedBitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
@@ -64,7 +64,7 @@ public class PortraitEditorTest {
         ImageView frames = editor.findViewById(R.id.frames);
         assertEquals(R.drawable.bird_frame_port_6, shadowOf(frames.getDrawable()).getCreatedFromResId());
         assertSame(frames, SharedImageHolder.frameView);
-        assertTrue(AdManager.interstitialHolder.isAdLoaded());
+        assertTrue(AdManager.nativeAdHolder.isAdLoaded());
         assertSame(FrameSelection.selectedBitmap, Portrait_Second.sourceBitmap);
         editor.findViewById(R.id.back).performClick();
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
