@@ -46,7 +46,7 @@ public class EditorTest {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
-    /** Job 7 (Second): frame from "pos", native ad preloaded, edit toggle, pager frame choice, photo pick placed by the chosen frame's offsets. */
+    /** Second: frame from "pos", native ad preloaded, edit toggle, pager frame choice, photo pick placed by the chosen frame's offsets. */
     @Test
     public void frameEditPagerAndPhotoPick() throws Exception {
         ImageView frames = editor.findViewById(R.id.frames);
@@ -99,14 +99,14 @@ public class EditorTest {
         assertEquals(d.getWidth() / 7, m[5], 0f);
     }
 
-    /** Job 7 (Second): the saturation and RGB panels. */
+    /** Second: the saturation and RGB panels. */
     @Test
     public void saturationAndRgbPanels() {
         assertSame(BackGroundSelectionWithAds.selectedBitmap, Second.sourceBitmap);
         PortraitEditorTest.checkPanels(editor, () -> Second.sourceBitmap);
     }
 
-    /** Job 7 (Second): Save. */
+    /** Second: Save. */
     @Test
     public void saveWritesJpegThenAdGateThenShare() throws Exception {
         PortraitEditorTest.checkSave(editor);

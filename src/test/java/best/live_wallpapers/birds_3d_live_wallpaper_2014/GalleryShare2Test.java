@@ -48,7 +48,7 @@ public class GalleryShare2Test {
                 extras.setClass(RuntimeEnvironment.getApplication(), GalleryShare2.class)).setup().get();
     }
 
-    /** Job 8: shows the image; Share wraps ACTION_SEND image/jpeg with the URI and read grant in a chooser; no Delete without "delete". */
+    /** Shows the image; Share wraps ACTION_SEND image/jpeg with the URI and read grant in a chooser; no Delete without "delete". */
     @Test
     public void showsAndSharesWithoutDelete() throws Exception {
         Uri uri = provided(jpeg());
@@ -71,7 +71,7 @@ public class GalleryShare2Test {
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
-    /** Job 8: with "delete", Delete removes the "filepath" file, returns 101 with "deleted" and finishes. */
+    /** With "delete", Delete removes the "filepath" file, returns 101 with "deleted" and finishes. */
     @Test
     public void deleteRemovesFileAndReportsBack() throws Exception {
         File file = jpeg();

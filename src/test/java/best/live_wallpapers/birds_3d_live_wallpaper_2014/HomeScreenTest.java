@@ -96,7 +96,7 @@ public class HomeScreenTest {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
-    /** Job 2: access asked for directly at start; a refusal toasts only in mode 1 (My Creations card). */
+    /** Access asked for directly at start; a refusal toasts only in mode 1 (My Creations card). */
     @Test
     public void storageRequestedAtStartAndRefusalToastsOnlyFromGalleryCard() {
         start(false);
@@ -121,7 +121,7 @@ public class HomeScreenTest {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
-    /** Job 2: with a rationale due the dialog comes first; No thanks is silent at start, toasts from the card; Continue requests. */
+    /** With a rationale due the dialog comes first; No thanks is silent at start, toasts from the card; Continue requests. */
     @Test
     public void rationaleDialogButtons() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE, true);
@@ -155,7 +155,7 @@ public class HomeScreenTest {
         return ((TextView) frame.getChildAt(0).findViewById(R.id.ad_headline)).getText().toString();
     }
 
-    /** Job 3: native ad requested when online, a preloaded holder's ad shown as is, area gone offline. */
+    /** Native ad requested when online, a preloaded holder's ad shown as is, area gone offline. */
     @Test
     public void nativeAdAreaFollowsNetworkAndPreloadedAd() {
         start(true);
@@ -173,7 +173,7 @@ public class HomeScreenTest {
         assertEquals(0, ((FrameLayout) home.findViewById(R.id.frameLayout)).getChildCount());
     }
 
-    /** Job 4: card actions wait for the bounce's end: rate, publisher page, share chooser. */
+    /** Card actions wait for the bounce's end: rate, publisher page, share chooser. */
     @Test
     public void cardsActWhenBounceEnds() {
         start(true);
@@ -198,7 +198,7 @@ public class HomeScreenTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Wallpaper: https://"));
     }
 
-    /** Job 4: drawer opens and closes, links the four other apps, icons sized to width / 13, texts white. */
+    /** Drawer opens and closes, links the four other apps, icons sized to width / 13, texts white. */
     @Test
     public void drawerOpensClosesLinksAppsAndSizesIcons() {
         start(true);
@@ -235,7 +235,7 @@ public class HomeScreenTest {
         idle(1);
     }
 
-    /** Job 10: the ad gate of the landscape (3) and portrait (2) cards over its flag/count branches. */
+    /** The ad gate of the landscape (3) and portrait (2) cards over its flag/count branches. */
     @Test
     public void adGateShowsAdOnlyWhenDue() {
         start(true);

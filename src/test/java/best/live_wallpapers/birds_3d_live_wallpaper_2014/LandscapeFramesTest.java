@@ -51,7 +51,7 @@ public class LandscapeFramesTest {
         return BackGroundSelectionWithAds.selectedBitmap;
     }
 
-    /** Job 5: 14 frames, 2 columns; tap -> ad -> picker -> sampled, rotated photo -> Second; back finishes. */
+    /** 14 frames, 2 columns; tap -> ad -> picker -> sampled, rotated photo -> Second; back finishes. */
     @Test
     public void frameTapPicksPhotoAndOpensEditor() throws Exception {
         RecyclerView grid = activity.findViewById(R.id.recyclerView);

@@ -58,7 +58,7 @@ public class AppGalleryTest {
         assertTrue(new File(folder, name).createNewFile());
     }
 
-    /** Job 9: My Creations card → ad → gallery lists the saved files; a tap shares one, a delete result reloads. */
+    /** My Creations card → ad → gallery lists the saved files; a tap shares one, a delete result reloads. */
     @Test
     public void myCreationsListsSharesAndReloadsAfterDelete() throws IOException {
         jpeg("a.jpg");
@@ -102,7 +102,7 @@ public class AppGalleryTest {
         assertNotNull(shadowOf(gallery).getNextStartedActivityForResult());
     }
 
-    /** Job 9: an empty folder shows the placeholder and toast; only result 101 with "deleted" reloads. */
+    /** An empty folder shows the placeholder and toast; only result 101 with "deleted" reloads. */
     @Test
     public void emptyFolderPlaceholderAndReloadOnlyOnDeletedResult() throws IOException {
         AppGallery gallery = Robolectric.buildActivity(AppGallery.class, galleryIntent).setup().get();
@@ -122,7 +122,7 @@ public class AppGalleryTest {
         assertEquals(1, rv.getAdapter().getItemCount());
     }
 
-    /** Job 11: starting the gallery preloads the native ad into AdManager.nativeAdHolder for the home screen. */
+    /** Starting the gallery preloads the native ad into AdManager.nativeAdHolder for the home screen. */
     @Test
     public void galleryPreloadsNativeAdIntoHolder() {
         Robolectric.buildActivity(AppGallery.class, galleryIntent).setup();

@@ -58,7 +58,7 @@ public class PortraitEditorTest {
         return editor.findViewById(id).getVisibility();
     }
 
-    /** Job 7 (Portrait_Second): frame from "imagepos", native ad preloaded, an unreadable photo ignored, then the panels. */
+    /** Portrait_Second: frame from "imagepos", native ad preloaded, an unreadable photo ignored, then the panels. */
     @Test
     public void saturationAndRgbPanels() throws Exception {
         ImageView frames = editor.findViewById(R.id.frames);
@@ -116,7 +116,7 @@ public class PortraitEditorTest {
         assertSame(tinted, base.get());
     }
 
-    /** Job 7: Save in Portrait_Second. */
+    /** Portrait_Second: Save. */
     @Test
     public void saveWritesJpegThenAdGateThenShare() throws Exception {
         checkSave(editor);

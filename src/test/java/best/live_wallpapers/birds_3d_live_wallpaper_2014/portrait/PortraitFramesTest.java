@@ -61,7 +61,7 @@ public class PortraitFramesTest {
         return chooser;
     }
 
-    /** Job 6: granted tap -> chooser -> sampled, rotated photo -> ad -> Portrait_Second; back -> timed ad -> finish. */
+    /** Granted tap -> chooser -> sampled, rotated photo -> ad -> Portrait_Second; back -> timed ad -> finish. */
     @Test
     public void frameTapChoosesPhotoAndOpensEditor() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, WRITE);

@@ -68,7 +68,7 @@ public class LeavesWallpaperTest {
         return next.isZero() ? -1 : next.toMillis() - SystemClock.uptimeMillis();
     }
 
-    /** Job 13: default settings draw 10 leaves every 20 ms while visible; hiding or destroying stops the frames. */
+    /** Default settings draw 10 leaves every 20 ms while visible; hiding or destroying stops the frames. */
     @Test
     public void defaultsDrawTenLeavesEvery20msUntilHiddenOrDestroyed() {
         MAIN.idle();
@@ -88,7 +88,7 @@ public class LeavesWallpaperTest {
         assertEquals(-1, nextFrameIn());
     }
 
-    /** Job 13: stored settings ("40", "10", red) give 40 red leaves every 10 ms, each moving down per frame. */
+    /** Stored settings ("40", "10", red) give 40 red leaves every 10 ms, each moving down per frame. */
     @Test
     public void storedSettingsPickCountSpeedAndColour() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()

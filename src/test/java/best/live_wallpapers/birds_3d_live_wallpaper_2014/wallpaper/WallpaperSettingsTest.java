@@ -13,7 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperSettingsTest {
 
-    /** Job 12: summaries show the defaults, follow every stored value (an unknown colour shows none), and stop following after onDestroy. */
+    /** Summaries show the defaults, follow every stored value (an unknown colour shows none), and stop following after onDestroy. */
     @Test
     @SuppressWarnings("deprecation")
     public void summariesFollowStoredValuesUntilDestroyed() {
